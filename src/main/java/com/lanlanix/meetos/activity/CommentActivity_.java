@@ -1,0 +1,179 @@
+package com.lanlanix.meetos.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanlanix.meetos.R;
+import com.lanlanix.meetos.adapter.CommentAdapter_;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CommentActivity_
+        extends CommentActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ =
+            new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier =
+                OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_comment);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        commentAdapter = CommentAdapter_.getInstance_(this);
+        before();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static CommentActivity_.IntentBuilder_ intent(Context context) {
+        return new CommentActivity_.IntentBuilder_(context);
+    }
+
+    public static CommentActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new CommentActivity_.IntentBuilder_(fragment);
+    }
+
+    public static CommentActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new CommentActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        lvAComContext = ((ListView) hasViews.internalFindViewById(R.id.lvAComContext));
+        imgAComHeadImg = ((CircleImageView) hasViews.internalFindViewById(R.id.imgAComHeadImg));
+        tvAComName = ((TextView) hasViews.internalFindViewById(R.id.tvAComName));
+        tvAComTime = ((TextView) hasViews.internalFindViewById(R.id.tvAComTime));
+        tvAComItem = ((TextView) hasViews.internalFindViewById(R.id.tvAComItem));
+        imgAComImg = ((ImageView) hasViews.internalFindViewById(R.id.imgAComImg));
+        etACom = ((EditText) hasViews.internalFindViewById(R.id.etACom));
+        View view_outAComSend = hasViews.internalFindViewById(R.id.outAComSend);
+        View view_back = hasViews.internalFindViewById(R.id.back);
+        if (imgAComHeadImg != null) {
+            imgAComHeadImg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CommentActivity_.this.imgAComHeadImg();
+                }
+            });
+        }
+        if (imgAComImg != null) {
+            imgAComImg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CommentActivity_.this.imgAComImg();
+                }
+            });
+        }
+        if (view_outAComSend != null) {
+            view_outAComSend.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CommentActivity_.this.outAComSend();
+                }
+            });
+        }
+        if (view_back != null) {
+            view_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CommentActivity_.this.back();
+                }
+            });
+        }
+        onCreate();
+    }
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<CommentActivity_.IntentBuilder_> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, CommentActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), CommentActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), CommentActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

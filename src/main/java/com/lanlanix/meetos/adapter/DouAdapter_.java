@@ -1,0 +1,34 @@
+package com.lanlanix.meetos.adapter;
+
+import android.content.Context;
+
+/**
+ * getInstance_ returns a new instance on each call, bound to the given context.
+ */
+public final class DouAdapter_
+    extends DouAdapter {
+
+    private Context context_;
+
+    private DouAdapter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static DouAdapter_ getInstance_(Context context) {
+        return new DouAdapter_(context);
+    }
+
+    private void init_() {
+        context = context_;
+    }
+
+    /**
+     * Rows built after this call use the new context.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}
