@@ -38,6 +38,7 @@ import com.lanlanix.meetos.adapter.IndexPagerAdapter;
 import com.lanlanix.meetos.entity.BaseEntity;
 import com.lanlanix.meetos.entity.HuoDEntity;
 import com.lanlanix.meetos.entity.Yuanfk;
+import com.lanlanix.meetos.openim.CustomSampleHelper;
 import com.lanlanix.meetos.util.DBHelper;
 import com.lanlanix.meetos.util.OtherUtil;
 import com.lanlanix.meetos.util.PublicUtil;
@@ -45,6 +46,7 @@ import com.lanlanix.meetos.util.QuanStatic;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
@@ -672,6 +674,7 @@ public class IndexActivity extends AppCompatActivity {
     private void IMKitInstance() {
         if (SysUtil.isMainProcess()) {
             YWAPI.init(this.getApplication(), QuanStatic.imAppKey);
+            CustomSampleHelper.initCustom();
             QuanStatic.imkit = (YWIMKit) YWAPI.getIMKitInstance(QuanStatic.user.getEncoded(), QuanStatic.imAppKey);
         }
 
@@ -736,6 +739,7 @@ public class IndexActivity extends AppCompatActivity {
                 }
             }
         };
+        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
     void loginOtherAccount() {

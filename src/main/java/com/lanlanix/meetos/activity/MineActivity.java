@@ -117,7 +117,7 @@ public class MineActivity extends AppCompatActivity {
                 Integer birthdayMonthInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, 2));
                 // The stored constellation is what onActivityResult shows later, since it does not
                 // recompute it.
-                String constellation = PublicUtil.getConstellation(birthdayYearInt.intValue() + 1, birthdayMonthInt);
+                String constellation = PublicUtil.getConstellation(birthdayMonthInt + 1, PublicUtil.getCalendar(date, 5));
                 QuanStatic.user.setConstellation(constellation);
             } else {
                 tvAMinAge.setText("未知");

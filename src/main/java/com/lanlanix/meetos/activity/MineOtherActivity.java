@@ -131,7 +131,7 @@ public class MineOtherActivity extends AppCompatActivity {
                                     Date date = PublicUtil.getSdf("S").parse(PublicUtil.stampToDate(userEntity.getBirthday()));
                                     final Integer year = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.YEAR));
                                     final Integer month = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.MONTH));
-                                    userEntity.setConstellation(PublicUtil.getConstellation(year + 1, month));//计算星座
+                                    userEntity.setConstellation(PublicUtil.getConstellation(month + 1, PublicUtil.getCalendar(date, Calendar.DAY_OF_MONTH)));//计算星座
                                     birthday.setText(PublicUtil.stampToDate(userEntity.getBirthday()).substring(0, 10));
                                 } else {
                                     age.setText("未知");

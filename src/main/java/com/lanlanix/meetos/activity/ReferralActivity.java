@@ -10,9 +10,12 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.bgabanner.BGABannerUtil;
 
 import com.lanlanix.meetos.R;
+import com.lanlanix.meetos.entity.BaseEntity;
+import com.lanlanix.meetos.util.DBHelper;
 import com.lanlanix.meetos.util.PublicUtil;
 import com.lanlanix.meetos.util.SqlUtil;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,11 @@ public class ReferralActivity extends AppCompatActivity {
             @Override
             public void onClickEnterOrSkip() {
                 SqlUtil.sucrDataBase(context,"insert into other (type) values (1)");
+                try {
+                    DBHelper.getHelper(context).getDao(BaseEntity.class).updateRaw("update base set value = ? where type = ? and code = ?", "1", "def", "isfirst");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
                 IndexActivity_.intent(context).start();
                 finish();
             }

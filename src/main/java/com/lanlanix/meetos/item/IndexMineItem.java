@@ -91,7 +91,7 @@ public class IndexMineItem extends LinearLayout {
 
         activity = (IndexActivity) context;
 
-        yuanfk = IndexActivity.yuanfks.get(position);
+        yuanfk = (Yuanfk) IndexActivity.yuanfks.get(position);
 
         ViewGroup.LayoutParams layoutParams = outContent.getLayoutParams();
         layoutParams.height = QuanStatic.screenHeight;

@@ -1,0 +1,6 @@
+package com.lanlanix.meetos.activity;
+
+public final class BindPhoneActivity_
+    extends BindPhoneActivity
+{
+}

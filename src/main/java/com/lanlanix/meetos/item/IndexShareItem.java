@@ -1,0 +1,38 @@
+package com.lanlanix.meetos.item;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.lanlanix.meetos.R;
+import com.lanlanix.meetos.activity.IndexActivity;
+import com.lanlanix.meetos.util.PublicUtil;
+import com.lanlanix.meetos.util.QuanStatic;
+
+import org.androidannotations.annotations.EViewGroup;
+
+/**
+ * 首页列表末尾的一页 (mold 6): 告诉用户已经没有更多风景卡
+ */
+@EViewGroup(R.layout.item_index_share)
+public class IndexShareItem extends LinearLayout {
+
+    IndexActivity activity;
+    Context context;
+
+    public IndexShareItem(Context context) {
+        super(context);
+    }
+
+    public void init(Context context, Integer position) {
+        this.context = context;
+        activity = (IndexActivity) context;
+
+        // 紧跟在展开的卡片之后时, 与 IndexMineItem 一样移开
+        if (PublicUtil.cnIt(position) - PublicUtil.cnIt(activity.otherMeetDataPosition) == 1) {
+            View rootView = getRootView();
+            activity.itemThrView = rootView;
+            PublicUtil.moveAnimation(rootView, QuanStatic.orign, QuanStatic.angle, 1500);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for EasyFlipView (not served by any registry this project reaches): a FrameLayout with two children from XML, the first the back side and the second the front side; it starts on the front, flipTheView() shows the other side, and a tap flips it unless setFlipOnTouch(false).
+package com.wajahatkarim3.easyflipview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class EasyFlipView extends FrameLayout {
+
+    private boolean backSide = false;
+    private boolean flipOnTouch = true;
+
+    public EasyFlipView(Context context) {
+        super(context);
+    }
+
+    public EasyFlipView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // the layout may turn the tap off with app:flipOnTouch="false" when the app declares that attribute
+        int attr = context.getResources().getIdentifier("flipOnTouch", "attr", context.getPackageName());
+        if (attrs != null && attr != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
+            flipOnTouch = a.getBoolean(0, true);
+            a.recycle();
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        showSide();
+    }
+
+    public void flipTheView() {
+        backSide = !backSide;
+        showSide();
+    }
+
+    public boolean isBackSide() {
+        return backSide;
+    }
+
+    public void setFlipOnTouch(boolean flipOnTouch) {
+        this.flipOnTouch = flipOnTouch;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (flipOnTouch && isEnabled()) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                flipTheView();
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private void showSide() {
+        View back = getChildAt(0);
+        View front = getChildAt(1);
+        if (back != null) {
+            back.setVisibility(backSide ? VISIBLE : GONE);
+        }
+        if (front != null) {
+            front.setVisibility(backSide ? GONE : VISIBLE);
+        }
+    }
+}
