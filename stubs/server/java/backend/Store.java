@@ -50,7 +50,7 @@ public class Store {
         public int id;
         public String encoded, phone, password, openid, nickname, headImg = DEFAULT_HEAD_IMG;
         public Integer sex = 0, emotion;
-        public String birthday = "0", constellation, signature, party, habitat, company, job, custom;
+        public String birthday = "0", constellation, signature, party, habitat, company, job = "", custom;
         public int wjd;
         public long createTime;
     }

@@ -97,7 +97,7 @@ public abstract class AppTestBase {
 
     /** A user registered through the backend as the register screen does. */
     protected static UserEntity register(String phone, String password) {
-        return JSON.parseObject(backend.register(phone, password).getString("data"), UserEntity.class);
+        return JSON.parseObject(backend.register(phone, password).toJSONString(), UserEntity.class);
     }
 
     /** Signs a user in as the login screen leaves it: QuanStatic and the DB row. */

@@ -121,10 +121,9 @@ public class SendHistoryActivity extends AppCompatActivity {
                                         QuanStatic.objects.add(JSON.parseObject(jsonArray.getJSONObject(i).toString(), Yuanfk.class));
                                     }
 
-                                    sendHistoryAdapter.notifyDataSetChanged();
-
 
                                 }
+                                sendHistoryAdapter.notifyDataSetChanged();
 
                             }else{//失败
                                 PublicUtil.toast(context,json.getString("msg"));

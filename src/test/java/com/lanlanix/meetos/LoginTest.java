@@ -1,0 +1,108 @@
+package com.lanlanix.meetos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.lanlanix.meetos.activity.IndexActivity_;
+import com.lanlanix.meetos.activity.LoginActivity_;
+import com.lanlanix.meetos.entity.UserEntity;
+import com.lanlanix.meetos.util.QuanStatic;
+import com.lanlanix.meetos.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J2 phone login and J3 WeChat login. */
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void phoneLoginStoresTheUserAndOpensTheIndex() throws Exception {
+        String encoded = backend.register("13800000002", "secret1").getString("encoded");
+        LoginActivity_ login = start(LoginActivity_.class, null);
+        type(login, R.id.etALogPhone, "13800000002");
+        type(login, R.id.etALogPwd, "secret1");
+        login.findViewById(R.id.jumpLogin).performClick();
+        waitFor(() -> !QuanStatic.token.isEmpty());
+        assertEquals(IndexActivity_.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(encoded, QuanStatic.user.getEncoded());
+        assertEquals("13800000002", backend.store().userByToken(QuanStatic.token).phone);
+        List<UserEntity> rows = QuanStatic.dataHelper.getDao(UserEntity.class).queryForAll();
+        assertEquals(1, rows.size());
+        assertEquals(QuanStatic.token, rows.get(0).getToken());
+    }
+
+    @Test
+    public void loginChecksItsInputAndShowsTheRefusal() {
+        backend.register("13800000003", "secret1");
+        LoginActivity_ login = start(LoginActivity_.class, null);
+        login.findViewById(R.id.jumpLogin).performClick();
+        assertEquals("电话号码不能为空", latestToast());
+        type(login, R.id.etALogPhone, "1380000000");
+        login.findViewById(R.id.jumpLogin).performClick();
+        assertEquals("电话号码不正确", latestToast());
+        type(login, R.id.etALogPhone, "13800000003");
+        login.findViewById(R.id.jumpLogin).performClick();
+        assertEquals("密码不能为空", latestToast());
+        assertEquals(R.mipmap.login_right, arrow(login));
+        type(login, R.id.etALogPwd, "wrong12");
+        assertEquals(R.mipmap.login_right_white, arrow(login));
+        login.findViewById(R.id.jumpLogin).performClick();
+        waitFor(() -> "密码错误".equals(latestToast()));
+        assertNull(nextStarted(login));
+        assertEquals("", QuanStatic.token);
+    }
+
+    @Test
+    public void wechatLoginWithTheAnswersCode() throws Exception {
+        ActivityController<LoginActivity_> controller = Robolectric.buildActivity(LoginActivity_.class).setup();
+        LoginActivity_ login = controller.get();
+        login.findViewById(R.id.outWexLogin).performClick();
+        assertEquals("请先安装微信", latestToast());
+
+        controller.pause();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-13800000004";
+        resp.state = "wechat_sdk_demo";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent answer = new Intent(login, WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdkVersion, "com.tencent.mm"));
+        WXEntryActivity entry = start(WXEntryActivity.class, answer);
+        assertEquals("wx-13800000004", QuanStatic.code);
+        assertTrue(entry.isFinishing());
+
+        controller.resume();
+        settle(1900);
+        assertEquals("", QuanStatic.token);
+        waitFor(() -> !QuanStatic.token.isEmpty());
+        assertEquals(IndexActivity_.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals("wx-13800000004", backend.store().userByToken(QuanStatic.token).openid);
+        assertEquals(QuanStatic.token, QuanStatic.dataHelper.getDao(UserEntity.class).queryForAll().get(0).getToken());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static int arrow(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.imgALogRight)).getDrawable()).getCreatedFromResId();
+    }
+}
