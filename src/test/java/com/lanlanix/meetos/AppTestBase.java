@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.IMStore;
+import com.lanlanix.meetos.activity.CommentActivity;
 import com.lanlanix.meetos.activity.IndexActivity;
 import com.lanlanix.meetos.entity.UserEntity;
 import com.lanlanix.meetos.util.DBHelper;
@@ -22,17 +25,23 @@ import com.lanlanix.meetos.util.QuanStatic;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The jobs' tests: the backend stand-in in-process, reached through the app's backend setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTestBase {
 
     protected static BackendServer backend;
+
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -62,6 +73,21 @@ public abstract class AppTestBase {
         IndexActivity.yuanfks.clear();
         IndexActivity.yuanfksMold.clear();
         IMStore.clear();
+        // the device's notification sound, which MainActivity keeps and the IM notification plays
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.toString()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        QuanStatic.ringtone = RingtoneManager.getRingtone(app, sound);
+    }
+
+    /** Lets late answers reach this test's screens, then closes them before the next test resets the static lists. */
+    @After
+    public void closeScreens() {
+        settle(3000);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        IndexActivity.isForeground = false;
+        CommentActivity.isForeground = false;
     }
 
     /** Runs the main looper (and its clock) until the condition holds: network answers come from other threads. */
@@ -138,7 +164,9 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 }

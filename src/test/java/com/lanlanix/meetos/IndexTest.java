@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.RingtoneManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,7 +49,6 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class IndexTest extends AppTestBase {
 
@@ -73,7 +71,6 @@ public class IndexTest extends AppTestBase {
 
         View read = index.findViewById(R.id.read);
         assertEquals(View.INVISIBLE, read.getVisibility());
-        ringtone();
         IMStore.send(other.getEncoded(), me.getEncoded(), YWMessageChannel.createTextMessage("你好"));
         waitFor(() -> read.getVisibility() == View.VISIBLE);
 
@@ -279,11 +276,6 @@ public class IndexTest extends AppTestBase {
     }
 
     /** As MainActivity sets it at launch; Robolectric's MediaPlayer needs to know the sound. */
-    private static void ringtone() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        QuanStatic.ringtone = RingtoneManager.getRingtone(RuntimeEnvironment.getApplication(),
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-    }
 
     private static void send(UserEntity user, String custom, double lat, double lng, String... labels) {
         StringBuilder codes = new StringBuilder();
@@ -301,7 +293,7 @@ public class IndexTest extends AppTestBase {
         return picture;
     }
 
-    private static IndexActivity_ openIndex() {
+    private IndexActivity_ openIndex() {
         IndexActivity_ index = start(IndexActivity_.class, new Intent());
         waitFor(() -> IndexActivity.yuanfksMold.contains(5));
         return index;

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,44 +27,24 @@ import com.lanlanix.meetos.util.QuanStatic;
 
 import backend.Store;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J10, J11, J12: messages, chat on a card, system messages and a meet's detail. */
 public class MessagesTest extends AppTestBase {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Lets late answers reach this test's screens, then closes them before the next test resets the static lists. */
-    @After
-    public void closeScreens() {
-        settle(3000);
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
     /** J10: index → messages list → a row opens the card chat; an IM push brings the row up unread. */
     @Test
     public void messagesListOpensTheCardChatAndFollowsPushes() throws Exception {
-        launcherRingtone();
         UserEntity a = signIn("13700001001");
         UserEntity b = register("13700001002", "secret1");
         JSONObject[] cards = meet(a, b, "t3海边", 13.71);
         talk(a, b, cards[1], "你好");
-        IndexActivity_ index = open(IndexActivity_.class, null);
+        IndexActivity_ index = start(IndexActivity_.class, null);
         index.findViewById(R.id.jumpMsg).performClick();
         Intent next = nextStarted(index);
         assertEquals(MsgActivity_.class.getName(), next.getComponent().getClassName());
-        MsgActivity_ msg = open(MsgActivity_.class, next);
+        MsgActivity_ msg = start(MsgActivity_.class, next);
         ListView list = msg.findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(texts(list).contains(b.getNickname() + "\n你好\n"));
@@ -92,7 +69,7 @@ public class MessagesTest extends AppTestBase {
         UserEntity b = register("13700001012", "secret1");
         JSONObject[] cards = meet(a, b, "t3山顶", 13.72);
         talk(b, a, cards[1], "一起看日出吗");
-        CommentActivity_ chat = open(CommentActivity_.class, new Intent()
+        CommentActivity_ chat = start(CommentActivity_.class, new Intent()
                 .putExtra("usEncoded", b.getEncoded()).putExtra("tyEncoded", ""));
         ListView list = chat.findViewById(R.id.lvAComContext);
         waitFor(() -> list.getChildCount() == 1);
@@ -123,8 +100,8 @@ public class MessagesTest extends AppTestBase {
         UserEntity a = signIn("13700001021");
         UserEntity b = register("13700001022", "secret1");
         JSONObject[] cards = meet(a, b, "t3雪山", 13.73);
-        open(IndexActivity_.class, null);
-        SysMsgActivity_ sys = open(SysMsgActivity_.class, new Intent());
+        start(IndexActivity_.class, null);
+        SysMsgActivity_ sys = start(SysMsgActivity_.class, new Intent());
         ListView list = sys.findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == 2);
         String row = texts(list.getChildAt(0));
@@ -136,7 +113,7 @@ public class MessagesTest extends AppTestBase {
         Intent next = nextStarted(sys);
         assertEquals(MeetDataActivity_.class.getName(), next.getComponent().getClassName());
 
-        MeetDataActivity_ meet = open(MeetDataActivity_.class, next);
+        MeetDataActivity_ meet = start(MeetDataActivity_.class, next);
         ViewGroup items = meet.findViewById(R.id.items);
         waitFor(() -> items.getChildCount() == 2);
         assertEquals(a.getNickname(), ((TextView) meet.findViewById(R.id.tvIIndNickName)).getText().toString());
@@ -161,21 +138,16 @@ public class MessagesTest extends AppTestBase {
     public void refusalsAreShown() throws Exception {
         signIn("13700001031");
         UserEntity cardless = register("13700001032", "secret1");
-        open(CommentActivity_.class, new Intent().putExtra("usEncoded", cardless.getEncoded()).putExtra("tyEncoded", ""));
+        start(CommentActivity_.class, new Intent().putExtra("usEncoded", cardless.getEncoded()).putExtra("tyEncoded", ""));
         waitFor(() -> "风景卡不存在".equals(latestToast()));
-        open(MeetDataActivity_.class, new Intent().putExtra("mtEncoded", "gone").putExtra("tyEncoded", "gone"));
+        start(MeetDataActivity_.class, new Intent().putExtra("mtEncoded", "gone").putExtra("tyEncoded", "gone"));
         waitFor(() -> "数据出现问题".equals(latestToast()));
         QuanStatic.token = "stale";
-        open(SysMsgActivity_.class, new Intent());
+        start(SysMsgActivity_.class, new Intent());
         waitFor(() -> "请先登录".equals(latestToast()));
     }
 
     /** As the launcher keeps it, the device's notification sound made playable. */
-    private static void launcherRingtone() {
-        Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri.toString()), new ShadowMediaPlayer.MediaInfo(500, 0));
-        QuanStatic.ringtone = RingtoneManager.getRingtone(RuntimeEnvironment.getApplication(), uri);
-    }
 
     /** Cards sharing a custom label, far from other tests' cards. */
     private static JSONObject[] meet(UserEntity first, UserEntity second, String label, double lat) {
@@ -207,12 +179,6 @@ public class MessagesTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
 }

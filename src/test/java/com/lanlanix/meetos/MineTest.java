@@ -252,7 +252,7 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "请先登录".equals(latestToast()));
     }
 
-    private static ListView history(UserEntity owner, int rows) {
+    private ListView history(UserEntity owner, int rows) {
         ListView list = start(SendHistoryActivity_.class, new Intent().putExtra("encoded", owner.getEncoded()))
                 .findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == rows);

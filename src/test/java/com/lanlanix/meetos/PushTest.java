@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,18 +29,12 @@ import com.lanlanix.meetos.activity.MeetDataActivity_;
 import com.lanlanix.meetos.activity.SysMsgActivity_;
 import com.lanlanix.meetos.entity.UserEntity;
 import com.lanlanix.meetos.entity.Yuanfk;
-import com.lanlanix.meetos.util.QuanStatic;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J21, J22: push messages and instant messages. */
 public class PushTest extends AppTestBase {
@@ -52,26 +43,13 @@ public class PushTest extends AppTestBase {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Lets late answers reach this test's screens, then closes them before the next test resets the static lists. */
-    @After
-    public void closeScreens() {
-        settle(3000);
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        IndexActivity.isForeground = false;
-        CommentActivity.isForeground = false;
-    }
-
     /** J21: a new-match push reloads the index in front with the new card first; an opened notification opens the index. */
     @Test
     public void newMatchPushReloadsTheIndexAndOpenedNotificationOpensIt() throws Exception {
         UserEntity a = signIn("13700002001");
         UserEntity b = register("13700002002", "secret1");
         String mine = backend.sendCard(a.getToken(), "", "t3湖畔", 13.74, 137.0).getJSONObject("data").getString("encoded");
-        open(IndexActivity_.class, null);
+        start(IndexActivity_.class, null);
         settle(1000);
         app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION")
                 .putExtra("cn.jpush.android.REGISTRATION_ID", "reg137"));
@@ -144,15 +122,12 @@ public class PushTest extends AppTestBase {
     /** J22: IM login after the app login, unread mark on a push, the chat screen with its reply bar, views and message click. */
     @Test
     public void instantMessagesReachTheIndexAndTheChatScreen() throws Exception {
-        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.toString()), new ShadowMediaPlayer.MediaInfo(500, 0));
-        QuanStatic.ringtone = RingtoneManager.getRingtone(app, sound);
         UserEntity a = signIn("13700002011");
         UserEntity b = register("13700002012", "secret1");
         JSONObject card = backend.sendCard(a.getToken(), "", "t3林间", 13.75, 137.0).getJSONObject("data");
         backend.sendCard(b.getToken(), "", "t3林间", 13.75, 137.0);
         backend.call("sysmsg_mobListSysmsg", "token=" + a.getToken());
-        IndexActivity_ index = open(IndexActivity_.class, null);
+        IndexActivity_ index = start(IndexActivity_.class, null);
         settle(1000);
         View read = index.findViewById(R.id.read);
         assertEquals(View.INVISIBLE, read.getVisibility());
@@ -161,7 +136,7 @@ public class PushTest extends AppTestBase {
         waitFor(() -> read.getVisibility() == View.VISIBLE);
         assertEquals("奇妙旅程", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
-        ChatActivity_ chat = open(ChatActivity_.class, new Intent()
+        ChatActivity_ chat = start(ChatActivity_.class, new Intent()
                 .putExtra("otherUserName", b.getNickname()).putExtra("otherEncoded", b.getEncoded()));
         settle(200);
         assertEquals(b.getNickname(), ((TextView) chat.findViewById(R.id.title)).getText().toString());
@@ -183,7 +158,7 @@ public class PushTest extends AppTestBase {
         assertEquals(MeetDataActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("chatView", next.getStringExtra("orgin"));
 
-        MeetDataActivity_ meet = open(MeetDataActivity_.class, next);
+        MeetDataActivity_ meet = start(MeetDataActivity_.class, next);
         ViewGroup items = meet.findViewById(R.id.items);
         waitFor(() -> items.getChildCount() == 2);
         items.getChildAt(0).findViewById(R.id.defOutTalk).performClick();
@@ -227,12 +202,6 @@ public class PushTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
 }
