@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -27,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,17 +35,15 @@ import java.util.regex.Pattern;
 public class BackendServer {
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Store store = new Store();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(executor);
+        }));
         server.createContext("/", this::handle);
         store.setBaseUrl(url());
     }
@@ -61,17 +59,8 @@ public class BackendServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The state it holds. */
@@ -160,10 +149,6 @@ public class BackendServer {
         try {
             // the raw request target: a path like "//mob/x" must not be read as a host
             String target = exchange.getRequestURI().toString();
-            if (exchange.getRequestURI().getScheme() != null) {
-                int slash = target.indexOf('/', target.indexOf("://") + 3);
-                target = slash < 0 ? "/" : target.substring(slash);
-            }
             int question = target.indexOf('?');
             String path = dec(question < 0 ? target : target.substring(0, question)).replaceAll("/{2,}", "/");
             Map<String, String> params = parseQuery(question < 0 ? null : target.substring(question + 1));
@@ -172,8 +157,6 @@ public class BackendServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
                 file = parseMultipart(body, boundary(type), params);
-            } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-                params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
             }
 
             if (path.startsWith("/mob/")) {
@@ -192,7 +175,8 @@ public class BackendServer {
             if (content == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, contentType(path), content);
+                String contentType = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, contentType == null ? "application/octet-stream" : contentType, content);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -205,33 +189,10 @@ public class BackendServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] content) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(content.length));
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, content.length == 0 ? -1 : content.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(content);
         }
-    }
-
-    private static String contentType(String path) {
-        String p = path.toLowerCase();
-        if (p.endsWith(".png")) {
-            return "image/png";
-        } else if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
-            return "image/jpeg";
-        } else if (p.endsWith(".gif")) {
-            return "image/gif";
-        } else if (p.endsWith(".webp")) {
-            return "image/webp";
-        } else if (p.endsWith(".txt")) {
-            return "text/plain; charset=utf-8";
-        } else if (p.endsWith(".apk")) {
-            return "application/vnd.android.package-archive";
-        }
-        return "application/octet-stream";
     }
 
     static Map<String, String> parseQuery(String query) {
@@ -258,7 +219,6 @@ public class BackendServer {
 
     private static final Pattern NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
-    private static final Pattern PART_TYPE = Pattern.compile("(?im)^content-type:\\s*(\\S+)");
 
     /** Puts the form fields into params; returns the part named "file", if any. */
     private static Store.Upload parseMultipart(byte[] body, String boundary, Map<String, String> params) {
@@ -291,8 +251,6 @@ public class BackendServer {
                     if ("file".equals(name.group(1))) {
                         upload = new Store.Upload();
                         upload.filename = filename.group(1);
-                        Matcher type = PART_TYPE.matcher(headers);
-                        upload.contentType = type.find() ? type.group(1) : null;
                         upload.bytes = content;
                     }
                 } else {

@@ -40,19 +40,11 @@ public class Store {
     public static final String PRIVACY_PATH = "file/other/privacyProtocol.txt";
     public static final String APK_PATH = "file/app/meetos.apk";
 
-    // the app words' codes, as the app reads them from QuanStatic.appWords
-    static final String WORD_FIRST_IMAGE = "c6bd175f39e34a9c8a1cff900ed4cbcc";
-    static final String WORD_LOGO = "fce31284e5da4b56b362339315c5dbd3";
-    static final String WORD_SIDE_TEXT = "16bc0dccccf74f79b467ee31099fbc03";
-    static final String WORD_IN_TIME = "414ae3ccbc184e3b862508126700d6f0";
-
     public static class User {
-        public int id;
         public String encoded, phone, password, openid, nickname, headImg = DEFAULT_HEAD_IMG;
         public Integer sex = 0, emotion;
         public String birthday = "0", constellation, signature, party, habitat, company, job = "", custom;
         public int wjd;
-        public long createTime;
     }
 
     public static class Label {
@@ -63,7 +55,7 @@ public class Store {
 
     public static class Card {
         public int id;
-        public String encoded, usEncoded, img, customLabel, dtEncoded;
+        public String encoded, usEncoded, img, customLabel;
         /** the card's meet code (mtEncoded): its matches are the Meets naming the card */
         public String mtEncoded;
         public double lat, lng;
@@ -73,42 +65,36 @@ public class Store {
 
     /** One recorded meet: two cards of two users matched. */
     public static class Meet {
-        public String encoded, tyOne, tyTwo, usOne, usTwo, similarLabel;
-        public int sharedLabels, fate;
+        public String tyOne, tyTwo, usOne, usTwo, similarLabel;
+        public int fate;
         /** seconds between the two cards */
         public long time;
         /** metres between the two cards */
         public double distance;
-        public long createTime;
     }
 
     public static class Laud {
-        public String usEncoded, tyEncoded, mtEncoded, targetEncoded;
-        public long createTime;
+        public String usEncoded, tyEncoded, mtEncoded;
     }
 
     public static class Report {
-        public String encoded, usEncoded, targetUsEncoded, targetEncoded, type, content;
-        public long createTime;
+        public String targetUsEncoded, targetEncoded;
     }
 
     public static class Comment {
-        public int id;
-        public String encoded, usEncoded, targetEncoded, tyEncoded, mtEncoded, content;
-        public long createTime;
+        public String usEncoded, targetEncoded, tyEncoded, content;
     }
 
     public static class Conversation {
         public int id;
-        public String encoded, usOne, usTwo, tyEncoded, mtEncoded, content = "", lastUsEncoded;
+        public String usOne, usTwo, tyEncoded, content = "";
         public long updateTime;
         /** 1 read, 0 unread, for usOne and usTwo */
         public int oneRead = 1, twoRead = 1;
     }
 
     public static class SysMsg {
-        public String encoded, usEncoded, content, mtEncoded, tyEncoded;
-        public long createTime;
+        public String usEncoded, content, mtEncoded, tyEncoded;
         /** 0 unread, 1 read */
         public int state;
     }
@@ -121,22 +107,20 @@ public class Store {
 
     public static class Feedback {
         public String usEncoded, email, content;
-        public long createTime;
     }
 
     public static class Activity {
-        public String encoded, title, content, img;
-        public long startTime;
+        public String encoded, img;
     }
 
     public static class ActivityComment {
-        public String encoded, ayEncoded, usEncoded, content;
+        public String usEncoded, content;
         public long createTime;
     }
 
     /** A file part of a multipart request. */
     public static class Upload {
-        public String filename, contentType;
+        public String filename;
         public byte[] bytes;
     }
 
@@ -187,10 +171,7 @@ public class Store {
         }
 
         activity.encoded = code();
-        activity.title = "遇见·风景";
-        activity.content = "发一张风景卡,和与你缘分最高的人一起登上排行榜.";
         activity.img = "file/activity/" + activity.encoded + ".png";
-        activity.startTime = now();
 
         files.put(DEFAULT_HEAD_IMG, png(96, 96, new Color(0xB0BEC5)));
         files.put("file/words/first.png", png(360, 640, new Color(0x53A6D0)));
@@ -219,10 +200,6 @@ public class Store {
         return lastSms.get(phone);
     }
 
-    public synchronized List<User> users() {
-        return new ArrayList<>(users);
-    }
-
     public synchronized User user(String phone) {
         for (User u : users) {
             if (phone.equals(u.phone)) {
@@ -232,17 +209,9 @@ public class Store {
         return null;
     }
 
-    public synchronized User userByEncoded(String encoded) {
-        return findUser(encoded);
-    }
-
     /** The user a token is signed in as, null if none. */
     public synchronized User userByToken(String token) {
-        return token == null ? null : findUser(tokens.get(token));
-    }
-
-    public synchronized List<Label> labels() {
-        return new ArrayList<>(labels);
+        return findUser(tokens.get(token));
     }
 
     /** The code of the label with that name (for llEncodeds), null if none. */
@@ -255,10 +224,6 @@ public class Store {
         return null;
     }
 
-    public synchronized List<Card> cards() {
-        return new ArrayList<>(cards);
-    }
-
     public synchronized List<Card> cardsOf(String usEncoded) {
         List<Card> list = new ArrayList<>();
         for (Card c : cards) {
@@ -267,10 +232,6 @@ public class Store {
             }
         }
         return list;
-    }
-
-    public synchronized Card card(String encoded) {
-        return findCard(encoded);
     }
 
     public synchronized List<Meet> meets() {
@@ -328,10 +289,6 @@ public class Store {
     /** A served file or image by its path (e.g. "upload/x.jpg"), null if none. */
     public synchronized byte[] file(String path) {
         return files.get(path);
-    }
-
-    public synchronized List<String> filePaths() {
-        return new ArrayList<>(files.keySet());
     }
 
     // ------------------------------------------------------------------ endpoints
@@ -556,18 +513,18 @@ public class Store {
         return answer;
     }
 
+    /** The app words by the codes the app reads them under: first-page image, logo, side text and colour, "in time" text and colour. */
     private Object appWords() {
         JSONObject words = new JSONObject(true);
-        words.put(WORD_FIRST_IMAGE, word(WORD_FIRST_IMAGE, baseUrl + "/file/words/first.png", "首页图片"));
-        words.put(WORD_LOGO, word(WORD_LOGO, baseUrl + "/file/words/logo.png", "官方标志"));
-        words.put(WORD_SIDE_TEXT, word(WORD_SIDE_TEXT, "官方活动", "#53A6D0"));
-        words.put(WORD_IN_TIME, word(WORD_IN_TIME, "正在进行", "#FF7F50"));
+        words.put("c6bd175f39e34a9c8a1cff900ed4cbcc", word(baseUrl + "/file/words/first.png", null));
+        words.put("fce31284e5da4b56b362339315c5dbd3", word(baseUrl + "/file/words/logo.png", null));
+        words.put("16bc0dccccf74f79b467ee31099fbc03", word("官方活动", "#53A6D0"));
+        words.put("414ae3ccbc184e3b862508126700d6f0", word("正在进行", "#FF7F50"));
         return words;
     }
 
-    private static JSONObject word(String code, String dataValue, String description) {
+    private static JSONObject word(String dataValue, String description) {
         JSONObject j = new JSONObject(true);
-        j.put("code", code);
         j.put("dataValue", dataValue);
         j.put("description", description);
         return j;
@@ -600,7 +557,6 @@ public class Store {
         card.encoded = code();
         card.mtEncoded = code();
         card.usEncoded = u.encoded;
-        card.dtEncoded = val(p, "ty.dtEncoded");
         card.img = storeUpload(file, "upload/" + card.encoded);
         card.lat = decimal(val(p, "ty.lat"));
         card.lng = decimal(val(p, "ty.lng"));
@@ -631,17 +587,14 @@ public class Store {
                 continue;
             }
             Meet m = new Meet();
-            m.encoded = code();
             m.tyOne = card.encoded;
             m.tyTwo = other.encoded;
             m.usOne = card.usEncoded;
             m.usTwo = other.usEncoded;
-            m.sharedLabels = shared.size();
             m.similarLabel = String.join(" ", shared);
             m.distance = Math.round(distance * 10) / 10.0;
             m.time = Math.abs(card.createTime - other.createTime);
             m.fate = fate(shared.size(), distance, m.time);
-            m.createTime = now();
             meets.add(m);
             found.add(m);
 
@@ -858,24 +811,17 @@ public class Store {
         laud.usEncoded = u.encoded;
         laud.tyEncoded = card.encoded;
         laud.mtEncoded = val(p, "mtEncoded");
-        laud.targetEncoded = card.usEncoded;
-        laud.createTime = now();
         lauds.add(laud);
         return 1;
     }
 
     private Object addReport(Map<String, String> p) {
-        User u = requireUser(p);
+        requireUser(p);
         Report r = new Report();
-        r.encoded = code();
-        r.usEncoded = u.encoded;
         r.targetUsEncoded = val(p, "usEncoded");
         r.targetEncoded = val(p, "targetEncoded");
-        r.type = val(p, "type");
-        r.content = val(p, "content");
-        r.createTime = now();
         reports.add(r);
-        return r.encoded;
+        return null;
     }
 
     // ---- talk
@@ -885,13 +831,11 @@ public class Store {
         User u = requireUser(p);
         User target = requireUserByEncoded(p.get("usEncoded"));
         String tyEncoded = val(p, "comment.tyEncoded");
-        String mtEncoded = val(p, "comment.mtEncoded");
         String content = val(p, "comment.content");
         Conversation c = findConversation(u.encoded, target.encoded);
         if (c == null) {
             c = new Conversation();
             c.id = nextId++;
-            c.encoded = code();
             c.usOne = u.encoded;
             c.usTwo = target.encoded;
             conversations.add(c);
@@ -899,29 +843,20 @@ public class Store {
         if (!tyEncoded.isEmpty()) {
             c.tyEncoded = tyEncoded;
         }
-        if (!mtEncoded.isEmpty()) {
-            c.mtEncoded = mtEncoded;
-        }
         c.updateTime = now();
+        setRead(c, u.encoded, 1);
         if (content.isEmpty()) {
-            setRead(c, u.encoded, 1);
-            return conversationJson(c, u);
+            return null;
         }
         Comment comment = new Comment();
-        comment.id = nextId++;
-        comment.encoded = code();
         comment.usEncoded = u.encoded;
         comment.targetEncoded = target.encoded;
         comment.tyEncoded = c.tyEncoded;
-        comment.mtEncoded = c.mtEncoded;
         comment.content = content;
-        comment.createTime = now();
         comments.add(comment);
         c.content = content;
-        c.lastUsEncoded = u.encoded;
-        setRead(c, u.encoded, 1);
         setRead(c, target.encoded, 0);
-        return commentJson(comment);
+        return null;
     }
 
     /** The comments between the signed-in user and usEncoded (on card tyEncoded when given); marks them read. */
@@ -968,15 +903,13 @@ public class Store {
         if (c == null) {
             c = new Conversation();
             c.id = nextId++;
-            c.encoded = code();
             c.usOne = other.encoded;
             c.usTwo = u.encoded;
             conversations.add(c);
         }
         c.updateTime = now();
-        c.lastUsEncoded = other.encoded;
         setRead(c, u.encoded, 0);
-        return conversationJson(c, u);
+        return null;
     }
 
     private Object listSysmsg(Map<String, String> p) {
@@ -986,12 +919,9 @@ public class Store {
         Collections.reverse(mine);
         for (SysMsg m : mine) {
             JSONObject j = new JSONObject(true);
-            j.put("encoded", m.encoded);
             j.put("content", m.content);
             j.put("mtEncoded", m.mtEncoded);
             j.put("tyEncoded", m.tyEncoded);
-            j.put("createTime", String.valueOf(m.createTime));
-            j.put("state", m.state);
             list.add(j);
             m.state = 1;
         }
@@ -1034,7 +964,6 @@ public class Store {
         f.usEncoded = u.encoded;
         f.email = val(p, "fb.email");
         f.content = content;
-        f.createTime = now();
         feedbacks.add(f);
         return null;
     }
@@ -1060,9 +989,8 @@ public class Store {
         for (ActivityComment c : activityComments) {
             User u = findUser(c.usEncoded);
             JSONObject j = new JSONObject(true);
-            j.put("encoded", c.encoded);
-            j.put("headImg", u == null ? DEFAULT_HEAD_IMG : u.headImg);
-            j.put("usersName", u == null ? null : u.nickname);
+            j.put("headImg", u.headImg);
+            j.put("usersName", u.nickname);
             j.put("createTime", String.valueOf(c.createTime));
             j.put("content", c.content);
             list.add(j);
@@ -1078,69 +1006,34 @@ public class Store {
             throw new Refusal("评论不能为空");
         }
         ActivityComment c = new ActivityComment();
-        c.encoded = code();
-        c.ayEncoded = activity.encoded;
         c.usEncoded = u.encoded;
         c.content = content;
         c.createTime = now();
         activityComments.add(c);
-        return c.encoded;
+        return null;
     }
 
-    /** Pairs of users ranked by the best fate of their meets since the activity began. */
+    /** Pairs of users ranked by the best fate of their meets (all made since the activity began with the store), then their fates' sum. */
     private Object listActivitySort(Map<String, String> p) {
         optionalUser(p);
         requireActivity(p);
         Map<String, JSONObject> pairs = new LinkedHashMap<>();
         for (Meet m : meets) {
-            if (m.createTime < activity.startTime) {
-                continue;
-            }
             boolean swap = m.usOne.compareTo(m.usTwo) > 0;
-            String one = swap ? m.usTwo : m.usOne;
-            String two = swap ? m.usOne : m.usTwo;
-            User u1 = findUser(one);
-            User u2 = findUser(two);
-            if (u1 == null || u2 == null) {
-                continue;
-            }
-            JSONObject j = pairs.get(one + "," + two);
-            if (j == null) {
-                j = new JSONObject(true);
-                j.put("encoded", code());
-                j.put("activityId", 1);
-                j.put("usersIdOne", u1.id);
-                j.put("usersIdTwo", u2.id);
-                j.put("usoneImg", u1.headImg);
-                j.put("ustwoImg", u2.headImg);
-                j.put("usoneNkne", u1.nickname);
-                j.put("ustwoNkne", u2.nickname);
-                j.put("usoneSex", u1.sex);
-                j.put("ustwoSex", u2.sex);
-                j.put("usoneAge", age(u1));
-                j.put("ustwoAge", age(u2));
-                j.put("score", 0);
-                j.put("extra", 0);
-                j.put("total", 0);
-                j.put("integral", 0);
-                j.put("state", 0);
-                j.put("createTime", String.valueOf(m.createTime));
-                pairs.put(one + "," + two, j);
-            }
+            User u1 = findUser(swap ? m.usTwo : m.usOne);
+            User u2 = findUser(swap ? m.usOne : m.usTwo);
+            JSONObject j = pairs.computeIfAbsent(u1.encoded + "," + u2.encoded, k -> new JSONObject(true));
+            j.put("usoneImg", u1.headImg);
+            j.put("ustwoImg", u2.headImg);
+            j.put("usoneNkne", u1.nickname);
+            j.put("ustwoNkne", u2.nickname);
             j.put("score", Math.max(j.getIntValue("score"), m.fate));
-            j.put("extra", j.getIntValue("extra") + 1);
             j.put("total", j.getIntValue("total") + m.fate);
         }
         List<JSONObject> ranked = new ArrayList<>(pairs.values());
         ranked.sort(Comparator.comparingInt((JSONObject j) -> -j.getIntValue("score"))
                 .thenComparingInt(j -> -j.getIntValue("total")));
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < ranked.size(); i++) {
-            ranked.get(i).put("id", i + 1);
-            ranked.get(i).put("sort", i + 1);
-            list.add(ranked.get(i));
-        }
-        return list;
+        return ranked;
     }
 
     // ------------------------------------------------------------------ JSON shapes
@@ -1200,11 +1093,11 @@ public class Store {
         j.put("usEncoded", c.usEncoded);
         j.put("mtEncoded", c.mtEncoded);
         j.put("img", c.img);
-        j.put("headImg", owner == null ? DEFAULT_HEAD_IMG : owner.headImg);
-        j.put("nickname", owner == null ? null : owner.nickname);
-        j.put("sex", owner == null ? 0 : owner.sex);
-        j.put("age", owner == null ? 0 : age(owner));
-        j.put("constellation", owner == null ? null : owner.constellation);
+        j.put("headImg", owner.headImg);
+        j.put("nickname", owner.nickname);
+        j.put("sex", owner.sex);
+        j.put("age", age(owner));
+        j.put("constellation", owner.constellation);
         j.put("createTime", String.valueOf(c.createTime));
         j.put("tylList", tylList);
         j.put("items", items.toString());
@@ -1216,32 +1109,15 @@ public class Store {
     private JSONObject activityJson() {
         JSONObject j = new JSONObject(true);
         j.put("encoded", activity.encoded);
-        j.put("title", activity.title);
-        j.put("content", activity.content);
         j.put("img", baseUrl + "/" + activity.img);
-        j.put("startTime", String.valueOf(activity.startTime));
         return j;
     }
 
     private JSONObject commentJson(Comment c) {
-        User author = findUser(c.usEncoded);
-        User target = findUser(c.targetEncoded);
-        Card card = c.tyEncoded == null ? null : findCard(c.tyEncoded);
         JSONObject j = new JSONObject(true);
-        j.put("id", c.id);
-        j.put("encoded", c.encoded);
         j.put("usEncoded", c.usEncoded);
-        j.put("targetEncoded", c.targetEncoded);
-        j.put("tyEncoded", c.tyEncoded);
-        j.put("mtEncoded", c.mtEncoded);
         j.put("content", c.content);
-        j.put("createTime", String.valueOf(c.createTime));
-        j.put("state", 0);
-        j.put("usersName", author == null ? null : author.nickname);
-        j.put("usersImg", author == null ? DEFAULT_HEAD_IMG : author.headImg);
-        j.put("targetName", target == null ? null : target.nickname);
-        j.put("targetImg", target == null ? DEFAULT_HEAD_IMG : target.headImg);
-        j.put("img", card == null ? null : card.img);
+        j.put("usersImg", findUser(c.usEncoded).headImg);
         return j;
     }
 
@@ -1249,25 +1125,13 @@ public class Store {
     private JSONObject conversationJson(Conversation c, User viewer) {
         boolean viewerIsOne = c.usOne.equals(viewer.encoded);
         User other = findUser(viewerIsOne ? c.usTwo : c.usOne);
-        Card card = c.tyEncoded == null ? null : findCard(c.tyEncoded);
         JSONObject j = new JSONObject(true);
-        j.put("id", c.id);
-        j.put("encoded", c.encoded);
-        j.put("type", 0);
-        j.put("usEncoded", other == null ? null : other.encoded);
-        j.put("uid", other == null ? null : other.encoded);
-        j.put("usEncodedOne", c.usOne);
-        j.put("usEncodedTwo", c.usTwo);
-        j.put("name", other == null ? null : other.nickname);
-        j.put("img", other == null ? DEFAULT_HEAD_IMG : other.headImg);
+        j.put("usEncoded", other.encoded);
+        j.put("name", other.nickname);
+        j.put("img", other.headImg);
         j.put("content", c.content);
-        j.put("lastUsEncoded", c.lastUsEncoded);
         j.put("updateTime", String.valueOf(c.updateTime));
-        j.put("usersOneRead", c.oneRead);
-        j.put("usersTwoRead", c.twoRead);
         j.put("read", viewerIsOne ? c.oneRead : c.twoRead);
-        j.put("tyEncoded", c.tyEncoded);
-        j.put("tyImg", card == null ? null : card.img);
         return j;
     }
 
@@ -1275,10 +1139,8 @@ public class Store {
 
     private User newUser(String nickname) {
         User u = new User();
-        u.id = nextId++;
         u.encoded = code();
         u.nickname = nickname;
-        u.createTime = now();
         users.add(u);
         return u;
     }
@@ -1322,9 +1184,6 @@ public class Store {
     }
 
     private User findUser(String encoded) {
-        if (encoded == null) {
-            return null;
-        }
         for (User u : users) {
             if (u.encoded.equals(encoded)) {
                 return u;
@@ -1379,12 +1238,10 @@ public class Store {
 
     private void addSysMsg(User u, String content, String mtEncoded, String tyEncoded) {
         SysMsg m = new SysMsg();
-        m.encoded = code();
         m.usEncoded = u.encoded;
         m.content = content;
         m.mtEncoded = mtEncoded;
         m.tyEncoded = tyEncoded;
-        m.createTime = now();
         sysmsgs.add(m);
     }
 

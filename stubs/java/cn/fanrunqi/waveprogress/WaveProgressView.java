@@ -18,10 +18,6 @@ public class WaveProgressView extends View {
     private int current = 0;
     private String text = "";
 
-    public WaveProgressView(Context context) {
-        this(context, null);
-    }
-
     public WaveProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         wavePaint.setColor(Color.BLUE);

@@ -40,20 +40,12 @@ public class IMStore {
         Runnable view;
     }
 
-    private static Application application;
+    static Application application;
     private static final Map<String, YWIMKit> kits = new HashMap<>();
     private static final Set<String> signedIn = new HashSet<>();
     private static final Map<String, Conv> conversations = new HashMap<>();
     private static final Map<String, List<IYWP2PPushListener>> listeners = new HashMap<>();
     private static final Map<PointCutEnum, Object> advice = new EnumMap<>(PointCutEnum.class);
-
-    static void init(Application app) {
-        application = app;
-    }
-
-    public static Application getApplication() {
-        return application;
-    }
 
     static YWIMKit kit(String userId) {
         YWIMKit kit = kits.get(userId);
@@ -159,9 +151,6 @@ public class IMStore {
     // a notification made through the bound notification advice; its intent opens the chat screen
     private static void notify(Conv c, YWMessage message) {
         IMNotification notification = (IMNotification) advice.get(PointCutEnum.NOTIFICATION_POINTCUT);
-        if (notification == null) {
-            return;
-        }
         Intent intent = notification.getCustomNotificationIntent(c.conversation, message, 0);
         if (intent == null) {
             intent = kit(c.conversation.getOwnerId()).getChattingActivityIntent(c.conversation.getOtherId(), null);
@@ -178,11 +167,9 @@ public class IMStore {
                 .setContentTitle(notification.getAppName())
                 .setContentText(message.getMessageBody().getSummary())
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(application, id, intent, flags));
-        int sound = notification.getNotificationSoundResId();
-        if (sound != 0) {
-            builder.setSound(Uri.parse("android.resource://" + application.getPackageName() + "/" + sound));
-        }
+                .setContentIntent(PendingIntent.getActivity(application, id, intent, flags))
+                .setSound(Uri.parse("android.resource://" + application.getPackageName() + "/"
+                        + notification.getNotificationSoundResId()));
         manager.notify(id, builder.build());
     }
 

@@ -7,7 +7,7 @@ import android.app.Application;
 public class YWAPI {
 
     public static void init(Application application, String appKey) {
-        IMStore.init(application);
+        IMStore.application = application;
     }
 
     public static Object getIMKitInstance(String userId, String appKey) {

@@ -35,7 +35,7 @@ public class YWIMKit {
     }
 
     public Intent getChattingActivityIntent(String userId, String appKey) {
-        Intent intent = new Intent(IMStore.getApplication(), ChattingActivity.class);
+        Intent intent = new Intent(IMStore.application, ChattingActivity.class);
         intent.putExtra(ChattingFragment.OWNER, this.userId);
         intent.putExtra(ChattingFragment.OTHER, userId);
         return intent;

@@ -1,19 +1,17 @@
 // Stand-in for the instant-messaging SDK (not served by any registry this project reaches):
-// login id and password.
+// the login id (any password is taken).
 package com.alibaba.mobileim;
 
 public class YWLoginParam {
 
     private final String userId;
-    private final String password;
 
-    private YWLoginParam(String userId, String password) {
+    private YWLoginParam(String userId) {
         this.userId = userId;
-        this.password = password;
     }
 
     public static YWLoginParam createLoginParam(String userId, String password) {
-        return new YWLoginParam(userId, password);
+        return new YWLoginParam(userId);
     }
 
     public String getUserId() {

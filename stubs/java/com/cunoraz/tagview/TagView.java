@@ -22,10 +22,6 @@ public class TagView extends ViewGroup {
     private OnTagClickListener onTagClickListener;
     private final float density;
 
-    public TagView(Context context) {
-        this(context, null);
-    }
-
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -1,30 +1,20 @@
-// Stand-in for ImagePicker (not served by any registry this project reaches): one instance holding the settings the app gives the picker; ImageGridActivity picks a single image, as those settings ask.
+// Stand-in for ImagePicker (not served by any registry this project reaches): takes the settings the app gives the picker (one image, no multi mode, no camera); ImageGridActivity always picks so.
 package com.lzy.imagepicker;
 
 public class ImagePicker {
 
-    private static ImagePicker instance;
+    private static final ImagePicker instance = new ImagePicker();
 
-    private boolean multiMode = true;
-    private int selectLimit = 9;
-    private boolean showCamera = true;
-
-    public static synchronized ImagePicker getInstance() {
-        if (instance == null) {
-            instance = new ImagePicker();
-        }
+    public static ImagePicker getInstance() {
         return instance;
     }
 
     public void setMultiMode(boolean multiMode) {
-        this.multiMode = multiMode;
     }
 
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 }

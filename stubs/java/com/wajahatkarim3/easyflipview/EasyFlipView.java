@@ -2,10 +2,8 @@
 package com.wajahatkarim3.easyflipview;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class EasyFlipView extends FrameLayout {
@@ -13,19 +11,8 @@ public class EasyFlipView extends FrameLayout {
     private boolean backSide = false;
     private boolean flipOnTouch = true;
 
-    public EasyFlipView(Context context) {
-        super(context);
-    }
-
     public EasyFlipView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // the layout may turn the tap off with app:flipOnTouch="false" when the app declares that attribute
-        int attr = context.getResources().getIdentifier("flipOnTouch", "attr", context.getPackageName());
-        if (attrs != null && attr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
-            flipOnTouch = a.getBoolean(0, true);
-            a.recycle();
-        }
     }
 
     @Override
@@ -59,13 +46,7 @@ public class EasyFlipView extends FrameLayout {
     }
 
     private void showSide() {
-        View back = getChildAt(0);
-        View front = getChildAt(1);
-        if (back != null) {
-            back.setVisibility(backSide ? VISIBLE : GONE);
-        }
-        if (front != null) {
-            front.setVisibility(backSide ? GONE : VISIBLE);
-        }
+        getChildAt(0).setVisibility(backSide ? VISIBLE : GONE);
+        getChildAt(1).setVisibility(backSide ? GONE : VISIBLE);
     }
 }

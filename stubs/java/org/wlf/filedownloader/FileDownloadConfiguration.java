@@ -1,36 +1,27 @@
-// Stand-in for FileDownloader's FileDownloadConfiguration (not served by any registry this project reaches): where downloads go, how many run at once, how often a failed one is retried, the connect timeout and the debug log switch.
+// Stand-in for FileDownloader's FileDownloadConfiguration (not served by any registry this project reaches): where downloads go (the app always sets all three), how often a failed one is retried and the connect timeout (each download runs on its own thread; there is no log).
 package org.wlf.filedownloader;
 
 import android.content.Context;
 
-import java.io.File;
-
 public class FileDownloadConfiguration {
 
     final String fileDownloadDir;
-    final int downloadTaskSize;
     final int retryDownloadTimes;
-    final boolean debugMode;
     final int connectTimeout;
 
     private FileDownloadConfiguration(Builder builder) {
         fileDownloadDir = builder.fileDownloadDir;
-        downloadTaskSize = builder.downloadTaskSize;
         retryDownloadTimes = builder.retryDownloadTimes;
-        debugMode = builder.debugMode;
         connectTimeout = builder.connectTimeout;
     }
 
     public static class Builder {
 
         private String fileDownloadDir;
-        private int downloadTaskSize = 2;
-        private int retryDownloadTimes = 0;
-        private boolean debugMode = false;
-        private int connectTimeout = 15 * 1000;
+        private int retryDownloadTimes;
+        private int connectTimeout;
 
         public Builder(Context context) {
-            fileDownloadDir = context.getFilesDir().getAbsolutePath() + File.separator + "FileDownloader";
         }
 
         public Builder configFileDownloadDir(String fileDownloadDir) {
@@ -39,7 +30,6 @@ public class FileDownloadConfiguration {
         }
 
         public Builder configDownloadTaskSize(int downloadTaskSize) {
-            this.downloadTaskSize = downloadTaskSize;
             return this;
         }
 
@@ -49,7 +39,6 @@ public class FileDownloadConfiguration {
         }
 
         public Builder configDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
             return this;
         }
 

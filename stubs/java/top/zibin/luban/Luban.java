@@ -19,7 +19,6 @@ public class Luban {
 
     private final Context context;
     private File file;
-    private int gear = THIRD_GEAR;
     private OnCompressListener listener;
 
     private Luban(Context context) {
@@ -35,8 +34,8 @@ public class Luban {
         return this;
     }
 
+    // THIRD_GEAR, the only gear
     public Luban putGear(int gear) {
-        this.gear = gear;
         return this;
     }
 
@@ -76,11 +75,9 @@ public class Luban {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         int sampleSize = 1;
-        if (gear == THIRD_GEAR) {
-            int longer = Math.max(options.outWidth, options.outHeight);
-            while (longer / sampleSize > THIRD_GEAR_MAX_SIDE) {
-                sampleSize *= 2;
-            }
+        int longer = Math.max(options.outWidth, options.outHeight);
+        while (longer / sampleSize > THIRD_GEAR_MAX_SIDE) {
+            sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;

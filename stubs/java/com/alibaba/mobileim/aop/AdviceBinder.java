@@ -8,7 +8,7 @@ public class AdviceBinder {
 
     public static void bindAdvice(PointCutEnum pointCut, Class<?> adviceClass) {
         try {
-            Object advice = adviceClass.getConstructor(Pointcut.class).newInstance(new Pointcut(pointCut));
+            Object advice = adviceClass.getConstructor(Pointcut.class).newInstance(new Pointcut());
             IMStore.setAdvice(pointCut, advice);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(adviceClass.getName(), e);

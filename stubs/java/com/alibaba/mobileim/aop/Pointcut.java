@@ -3,14 +3,4 @@
 package com.alibaba.mobileim.aop;
 
 public class Pointcut {
-
-    private final PointCutEnum type;
-
-    public Pointcut(PointCutEnum type) {
-        this.type = type;
-    }
-
-    public PointCutEnum getType() {
-        return type;
-    }
 }

@@ -15,8 +15,5 @@ public class YWMessageSender {
 
     public void sendMessage(YWMessage message, long timeout, IWxCallback callback) {
         IMStore.send(conversation.getOwnerId(), conversation.getOtherId(), message);
-        if (callback != null) {
-            callback.onSuccess(message);
-        }
     }
 }

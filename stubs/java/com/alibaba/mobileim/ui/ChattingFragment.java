@@ -14,11 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.IMStore;
 import com.alibaba.mobileim.aop.PointCutEnum;
-import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMChattingPageOperateion;
 import com.alibaba.mobileim.aop.model.ReplyBarItem;
 import com.alibaba.mobileim.conversation.YWConversation;
@@ -55,9 +53,6 @@ public class ChattingFragment extends Fragment {
         otherId = getArguments().getString(OTHER);
         final YWConversation conversation = IMStore.getConversation(ownerId, otherId);
         operation = (IMChattingPageOperateion) IMStore.getAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT);
-        if (operation == null) {
-            operation = new IMChattingPageOperateion(new Pointcut(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT));
-        }
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -133,15 +128,9 @@ public class ChattingFragment extends Fragment {
         IMStore.markRead(ownerId, otherId);
         messageList.removeAllViews();
         for (final YWMessage message : IMStore.getMessages(ownerId, otherId)) {
-            View view = operation.getCustomMessageView(this, message);
-            if (view == null) {
-                TextView text = new TextView(getActivity());
-                text.setText(message.getMessageBody().getContent());
-                view = text;
-            }
             LinearLayout row = new LinearLayout(getActivity());
             row.setGravity(ownerId.equals(message.getAuthorId()) ? Gravity.END : Gravity.START);
-            row.addView(view);
+            row.addView(operation.getCustomMessageView(this, message));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

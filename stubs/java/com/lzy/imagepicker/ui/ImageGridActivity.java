@@ -18,8 +18,6 @@ import java.util.List;
 
 public class ImageGridActivity extends Activity {
 
-    public static final String EXTRAS_RESULT_ITEMS = "extra_result_items";
-
     private final List<String> paths = new ArrayList<>();
 
     @Override
@@ -45,7 +43,7 @@ public class ImageGridActivity extends Activity {
                 ArrayList<ImageItem> items = new ArrayList<>();
                 items.add(item);
                 Intent data = new Intent();
-                data.putExtra(EXTRAS_RESULT_ITEMS, items);
+                data.putExtra("extra_result_items", items);
                 setResult(RESULT_OK, data);
                 finish();
             }

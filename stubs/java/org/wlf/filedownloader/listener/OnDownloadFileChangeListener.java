@@ -1,4 +1,4 @@
-// Stand-in for FileDownloader's OnDownloadFileChangeListener (not served by any registry this project reaches): told on the main thread when a download's file record is created, updated or deleted.
+// Stand-in for FileDownloader's OnDownloadFileChangeListener (not served by any registry this project reaches): told on the main thread when a download's file record changes (this stand-in reports its downloaded size).
 package org.wlf.filedownloader.listener;
 
 import org.wlf.filedownloader.DownloadFileInfo;

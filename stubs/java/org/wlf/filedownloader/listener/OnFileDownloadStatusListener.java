@@ -1,4 +1,4 @@
-// Stand-in for FileDownloader's OnFileDownloadStatusListener (not served by any registry this project reaches): the stages of a download, reported on the main thread, and why one failed.
+// Stand-in for FileDownloader's OnFileDownloadStatusListener (not served by any registry this project reaches): the stages of a download (this stand-in reports downloading, completed and failed, on the main thread), and why one failed.
 package org.wlf.filedownloader.listener;
 
 import org.wlf.filedownloader.DownloadFileInfo;

@@ -12,10 +12,6 @@ public class CanotSlidingViewpager extends ViewPager {
 
     private boolean isCanScroll = true;
 
-    public CanotSlidingViewpager(Context context) {
-        super(context);
-    }
-
     public CanotSlidingViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,16 +19,8 @@ public class BaseEntity {
     @DatabaseField
     private String value;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {

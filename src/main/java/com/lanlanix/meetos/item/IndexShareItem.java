@@ -17,16 +17,12 @@ import org.androidannotations.annotations.EViewGroup;
 @EViewGroup(R.layout.item_index_share)
 public class IndexShareItem extends LinearLayout {
 
-    IndexActivity activity;
-    Context context;
-
     public IndexShareItem(Context context) {
         super(context);
     }
 
     public void init(Context context, Integer position) {
-        this.context = context;
-        activity = (IndexActivity) context;
+        IndexActivity activity = (IndexActivity) context;
 
         // 紧跟在展开的卡片之后时, 与 IndexMineItem 一样移开
         if (PublicUtil.cnIt(position) - PublicUtil.cnIt(activity.otherMeetDataPosition) == 1) {

@@ -6,12 +6,11 @@ import android.view.View;
 import com.lanlanix.meetos.R;
 
 import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class IndexShareItem_
     extends IndexShareItem
-    implements HasViews, OnViewChangedListener
+    implements HasViews
 {
 
     private boolean alreadyInflated_ = false;
@@ -40,17 +39,12 @@ public final class IndexShareItem_
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
-    }
-
-    @Override
-    public void onViewChanged(HasViews hasViews) {
     }
 
 }

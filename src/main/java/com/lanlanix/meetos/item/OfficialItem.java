@@ -26,17 +26,11 @@ public class OfficialItem extends LinearLayout {
     @ViewById
     TextView tvIOffName, tvIOffTime, tvIOffContent;
 
-    Context context;
-    ActivityComment entity;
-
     public OfficialItem(Context context) {
         super(context);
     }
 
     public void init(Context context, ActivityComment entity) {
-        this.context = context;
-        this.entity = entity;
-
         Glide.with(context).load(PublicUtil.imgurl(entity.getHeadImg())).into(civIOffHeadImg);
         tvIOffName.setText(PublicUtil.cnSt(entity.getUsersName(), "未知"));
         tvIOffTime.setText(TimeUtil.getSpaceThisTime(Long.parseLong(entity.getCreateTime())));

@@ -26,16 +26,12 @@ public class RankingItem extends LinearLayout {
     @ViewById
     CircleImageView civIRanOneImg, civIRanTwoImg;
 
-    Context context;
-    ActivitySort entity;
-
     public RankingItem(Context context) {
         super(context);
     }
 
     public void init(Context context, int position) {
-        this.context = context;
-        entity = (ActivitySort) RankingActivity.objects.get(position);
+        ActivitySort entity = (ActivitySort) RankingActivity.objects.get(position);
 
         tvIRanSort.setText(PublicUtil.cnSt(position + 1));
         Glide.with(context).load(PublicUtil.imgurl(entity.getUsoneImg())).into(civIRanOneImg);

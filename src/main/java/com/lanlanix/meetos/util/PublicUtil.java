@@ -98,7 +98,7 @@ public class PublicUtil {
         HttpUrl backend = backend();
         String base = backend != null ? backend.scheme() + "://" + backend.host() + ":" + backend.port() + "/"
                 : "http://img.example/";
-        return base + (path.startsWith("/") ? path.substring(1) : path);
+        return base + path;
     }
 
     public static void logd(String msg) {
@@ -124,9 +124,6 @@ public class PublicUtil {
      * Whether code is one of the entries of the comma-joined list.
      */
     public static boolean ckInStr(String list, String code) {
-        if (list == null || code == null) {
-            return false;
-        }
         for (String entry : list.split(",")) {
             if (entry.equals(code)) {
                 return true;
@@ -172,8 +169,8 @@ public class PublicUtil {
     }
 
     /**
-     * The query string of a request: key=value pairs joined by &, values URL-encoded (UTF-8, a
-     * space as %20), null values as "".
+     * The query string of a request: key=value pairs joined by &, values URL-encoded (UTF-8),
+     * null values as "".
      */
     public static String mapToString(Map<String, ?> map) {
         StringBuilder sb = new StringBuilder();
@@ -182,7 +179,7 @@ public class PublicUtil {
                 sb.append('&');
             }
             try {
-                sb.append(entry.getKey()).append('=').append(URLEncoder.encode(cnSt(entry.getValue()), "UTF-8").replace("+", "%20"));
+                sb.append(entry.getKey()).append('=').append(URLEncoder.encode(cnSt(entry.getValue()), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }

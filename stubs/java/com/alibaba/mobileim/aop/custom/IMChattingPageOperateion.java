@@ -12,22 +12,15 @@ import com.alibaba.mobileim.conversation.YWMessage;
 
 import java.util.List;
 
-public class IMChattingPageOperateion {
+public abstract class IMChattingPageOperateion {
 
     public IMChattingPageOperateion(Pointcut pointcut) {
     }
 
-    public List<ReplyBarItem> getCustomReplyBarItemList(Fragment fragment, YWConversation conversation,
-            List<ReplyBarItem> replyBarItemList) {
-        return replyBarItemList;
-    }
+    public abstract List<ReplyBarItem> getCustomReplyBarItemList(Fragment fragment, YWConversation conversation,
+            List<ReplyBarItem> replyBarItemList);
 
-    // null: the chat screen shows the message its own way
-    public View getCustomMessageView(Fragment fragment, YWMessage message) {
-        return null;
-    }
+    public abstract View getCustomMessageView(Fragment fragment, YWMessage message);
 
-    public boolean onMessageClick(Fragment fragment, YWMessage message) {
-        return false;
-    }
+    public abstract boolean onMessageClick(Fragment fragment, YWMessage message);
 }

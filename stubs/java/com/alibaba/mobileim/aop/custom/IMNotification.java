@@ -8,22 +8,15 @@ import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 
-public class IMNotification {
+public abstract class IMNotification {
 
     public IMNotification(Pointcut pointcut) {
     }
 
     // null: the notification opens the chat screen
-    public Intent getCustomNotificationIntent(YWConversation conversation, YWMessage message, int type) {
-        return null;
-    }
+    public abstract Intent getCustomNotificationIntent(YWConversation conversation, YWMessage message, int type);
 
-    public String getAppName() {
-        return "";
-    }
+    public abstract String getAppName();
 
-    // 0: the default sound
-    public int getNotificationSoundResId() {
-        return 0;
-    }
+    public abstract int getNotificationSoundResId();
 }

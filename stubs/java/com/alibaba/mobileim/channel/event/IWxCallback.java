@@ -1,5 +1,5 @@
 // Stand-in for the instant-messaging SDK (not served by any registry this project reaches):
-// result callback of login and send.
+// result callback of login.
 package com.alibaba.mobileim.channel.event;
 
 public interface IWxCallback {
