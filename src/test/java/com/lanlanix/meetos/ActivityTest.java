@@ -131,10 +131,6 @@ public class ActivityTest extends AppTestBase {
         return new Intent().putExtra("versionJson", version.toJSONString());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** AppTestBase.register reads "data" from what is already the data. */
     private static UserEntity user(String phone) {
         return JSON.parseObject(backend.register(phone, "secret1").toJSONString(), UserEntity.class);

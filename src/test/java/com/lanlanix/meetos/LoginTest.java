@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lanlanix.meetos.activity.IndexActivity_;
@@ -96,10 +95,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(IndexActivity_.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("wx-13800000004", backend.store().userByToken(QuanStatic.token).openid);
         assertEquals(QuanStatic.token, QuanStatic.dataHelper.getDao(UserEntity.class).queryForAll().get(0).getToken());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static int arrow(Activity activity) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -265,10 +264,6 @@ public class MineTest extends AppTestBase {
         QuanStatic.token = user.getToken();
         QuanStatic.dataHelper.getDao(UserEntity.class).create(user);
         return user;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Intent click(Activity activity, int id) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanlanix.meetos.activity.ForgetPasswordActivity_;
 import com.lanlanix.meetos.activity.IndexActivity_;
@@ -115,14 +113,6 @@ public class RegisterTest extends AppTestBase {
         PrivacyProtocolActivity_ privacy = start(PrivacyProtocolActivity_.class, null);
         String expected = new String(backend.store().file(Store.PRIVACY_PATH), StandardCharsets.UTF_8);
         waitFor(() -> text(privacy, R.id.value).equals(expected));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String login(String phone, String password) {
