@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.mobileim.IMStore;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.lanlanix.meetos.activity.IndexActivity;
 import com.lanlanix.meetos.activity.IndexActivity_;
 import com.lanlanix.meetos.activity.LoginActivity_;
 import com.lanlanix.meetos.entity.UserEntity;
+import com.lanlanix.meetos.entity.Yuanfk;
 import com.lanlanix.meetos.util.QuanStatic;
 import com.lanlanix.meetos.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -22,24 +29,44 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2 phone login and J3 WeChat login. */
 public class LoginTest extends AppTestBase {
 
+    /** From the index's login prompt: the index that comes back signs the user in to the IM and loads its first page. */
     @Test
-    public void phoneLoginStoresTheUserAndOpensTheIndex() throws Exception {
-        String encoded = backend.register("13800000002", "secret1").getString("encoded");
-        LoginActivity_ login = start(LoginActivity_.class, null);
+    public void phoneLoginStoresTheUserAndReloadsTheIndex() throws Exception {
+        UserEntity me = register("13800000002", "secret1");
+        UserEntity other = register("13800000005", "secret1");
+        backend.sendCard(other.getToken(), backend.store().labelCode("风景") + ",", "t2登录后", 30.0, 120.0);
+        IMStore.send(other.getEncoded(), me.getEncoded(), YWMessageChannel.createTextMessage("你好"));
+        ActivityController<IndexActivity_> indexScreen = Robolectric.buildActivity(IndexActivity_.class, new Intent()).setup();
+        screens.add(indexScreen);
+        IndexActivity_ index = indexScreen.get();
+        waitFor(() -> IndexActivity.yuanfksMold.contains(5));
+        index.findViewById(R.id.sendYFK).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LoginActivity_ login = start(LoginActivity_.class, nextStarted(index));
+        indexScreen.pause().stop();
         type(login, R.id.etALogPhone, "13800000002");
         type(login, R.id.etALogPwd, "secret1");
         login.findViewById(R.id.jumpLogin).performClick();
         waitFor(() -> !QuanStatic.token.isEmpty());
-        assertEquals(IndexActivity_.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertEquals(encoded, QuanStatic.user.getEncoded());
+        Intent back = nextStarted(login);
+        assertEquals(IndexActivity_.class.getName(), back.getComponent().getClassName());
+        assertEquals(me.getEncoded(), QuanStatic.user.getEncoded());
         assertEquals("13800000002", backend.store().userByToken(QuanStatic.token).phone);
         List<UserEntity> rows = QuanStatic.dataHelper.getDao(UserEntity.class).queryForAll();
         assertEquals(1, rows.size());
         assertEquals(QuanStatic.token, rows.get(0).getToken());
+
+        // singleTask: the index that is there gets the intent
+        indexScreen.newIntent(back).restart().resume();
+        String card = backend.store().cardsOf(other.getEncoded()).get(0).encoded;
+        waitFor(() -> IndexActivity.yuanfks.stream().anyMatch(y -> y instanceof Yuanfk && card.equals(((Yuanfk) y).getEncoded())));
+        assertEquals(IndexActivity.yuanfks.size(), index.enchantedViewPager.getAdapter().getCount());
+        waitFor(() -> index.findViewById(R.id.read).getVisibility() == View.VISIBLE);
     }
 
     @Test

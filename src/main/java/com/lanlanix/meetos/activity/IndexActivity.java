@@ -111,6 +111,7 @@ public class IndexActivity extends AppCompatActivity {
     String tyEncoded = "";
     int reset = 0;
     IYWP2PPushListener iywp2PPushListener;
+    String loginToken = "";
 
     @AfterViews
     void onCreate() {
@@ -472,6 +473,16 @@ public class IndexActivity extends AppCompatActivity {
         startActivityForResult(intent, 1025);
     }
 
+    //登录后回到已有的首页: 为新登录的用户登录其他账户, 重新加载首页
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (PublicUtil.ckSt(QuanStatic.token) && !QuanStatic.token.equals(loginToken)) {
+            loginOtherAccount();
+            titleText();
+        }
+    }
+
     @Override
     protected void onResume() {
         isForeground = true;
@@ -744,6 +755,7 @@ public class IndexActivity extends AppCompatActivity {
 
     void loginOtherAccount() {
         if (PublicUtil.ckSt(QuanStatic.token)) {
+            loginToken = QuanStatic.token;
 
             //云IM账号登陆
             IMKitInstance();
@@ -758,7 +770,9 @@ public class IndexActivity extends AppCompatActivity {
             OtherUtil.setAlias(context, QuanStatic.user.getEncoded());
 
             //设置动态广播信息
-            registerMessageReceiver();
+            if (mMessageReceiver == null) {
+                registerMessageReceiver();
+            }
         }
     }
 
