@@ -1,10 +1,13 @@
 package com.lanlanix.meetos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lanlanix.meetos.activity.ForgetPasswordActivity_;
 import com.lanlanix.meetos.activity.IndexActivity_;
@@ -14,6 +17,7 @@ import com.lanlanix.meetos.entity.UserEntity;
 import com.lanlanix.meetos.util.QuanStatic;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
@@ -71,6 +75,21 @@ public class RegisterTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertNull(nextStarted(reg));
         assertNull(backend.store().user("13800000012"));
+    }
+
+    /** Rule: a refused code request answered after a countdown tick leaves the button able to send again. */
+    @Test
+    public void aRefusedCodeRequestLetsTheNextOneSend() {
+        backend.register("13800000013", "secret1");
+        RegisterActivity_ reg = start(RegisterActivity_.class, null);
+        type(reg, R.id.etARegPhone, "13800000013");
+        reg.findViewById(R.id.outAReg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> "该手机号已注册".equals(latestToast()));
+        type(reg, R.id.etARegPhone, "13800000014");
+        reg.findViewById(R.id.outAReg).performClick();
+        waitFor(() -> "短信已发送".equals(latestToast()));
+        assertNotNull(backend.smsCode("13800000014"));
     }
 
     @Test

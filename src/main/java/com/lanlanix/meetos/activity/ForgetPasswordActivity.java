@@ -128,6 +128,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             if (jsonObject.getString("state").equals("success")){
                                 PublicUtil.toast(context, "短信已发送");
                             } else {
+                                time = 60;
                                 isStart = false;
                                 isGetAuthSms = false;
                                 tvAFtpwdGetAuthSms.setText("重新发送");

@@ -127,6 +127,7 @@ public class RegisterActivity extends AppCompatActivity {
                             if (jo.getString("state").equals("success")){
                                 PublicUtil.toast(context,"短信已发送");
                             }else{
+                                time=60;
                                 isStart=false;
                                 isGetAuthSms=false;
                                 tvARegGetAuthSms.setText("重新发送");
