@@ -119,7 +119,8 @@ public class MessagesTest extends AppTestBase {
         assertEquals(a.getNickname(), ((TextView) meet.findViewById(R.id.tvIIndNickName)).getText().toString());
         View match = items.getChildAt(0);
         int fate = backend.store().meets().stream().filter(m -> m.usOne.equals(b.getEncoded())).findFirst().get().fate;
-        assertTrue(texts(match), texts(match).contains(b.getNickname().substring(0, 5) + "...\n缘分指数 \n" + fate + "\n"));
+        assertTrue(texts(match), texts(match).contains(a.getNickname().substring(0, 5) + "...\n遇见了\n"
+                + b.getNickname().substring(0, 5) + "...\n缘分指数 \n" + fate + "\n"));
         assertTrue(texts(match).contains("相同标签 \nt3雪山\n"));
 
         match.findViewById(R.id.outLike).performClick();
@@ -146,8 +147,6 @@ public class MessagesTest extends AppTestBase {
         start(SysMsgActivity_.class, new Intent());
         waitFor(() -> "请先登录".equals(latestToast()));
     }
-
-    /** As the launcher keeps it, the device's notification sound made playable. */
 
     /** Cards sharing a custom label, far from other tests' cards. */
     private static JSONObject[] meet(UserEntity first, UserEntity second, String label, double lat) {

@@ -140,6 +140,7 @@ public class MeetDataActivity extends AppCompatActivity {
         Glide.with(this).load(PublicUtil.imgurl(yuanfk.getImg())).into(imgIIndImg);
         Glide.with(this).load(PublicUtil.imgurl(yuanfk.getHeadImg())).into(civIIndHeadImg);
         tvIIndNickName.setText(PublicUtil.cnSt(yuanfk.getNickname(), "未知"));
+        QuanStatic.indexNickName = yuanfk.getNickname();
         int sex = PublicUtil.cnIt(yuanfk.getSex());
         if (sex == 1) {
             imgIIndSex.setImageResource(R.mipmap.mine_sex_man);
