@@ -43,7 +43,7 @@ public class Store {
     public static class User {
         public String encoded, phone, password, openid, nickname, headImg = DEFAULT_HEAD_IMG;
         public Integer sex = 0, emotion;
-        public String birthday = "0", constellation, signature, party, habitat, company, job = "", custom;
+        public String birthday, constellation, signature, party, habitat, company, job = "", custom;
         public int wjd;
     }
 
@@ -1281,12 +1281,12 @@ public class Store {
         return u.nickname == null || u.nickname.isEmpty() ? "卡米" : u.nickname;
     }
 
-    static int age(User u) {
+    static Integer age(User u) {
         long birthday = 0;
         try {
             birthday = Long.parseLong(u.birthday);
         } catch (NumberFormatException e) {
-            return 0;
+            return null;
         }
         if (birthday <= 0) {
             return 0;

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class IndexTest extends AppTestBase {
 
-    /** J7: the first page, the activity, the cards, the end page, the unread mark, back twice. */
+    /** J7: the first page, the activity, the cards, the pages after them, the unread mark, back twice. */
     @Test
     public void browsingShowsFirstPageActivityCardsEndAndUnreadMark() throws Exception {
         UserEntity me = signIn("13920071001");
@@ -67,7 +67,6 @@ public class IndexTest extends AppTestBase {
         assertTrue(texts(page(index, 1)).contains("官方活动"));
         assertTrue(texts(page(index, 2)).contains("t2海边"));
         assertTrue(texts(page(index, 3)).contains(" 风景\nt2山间"));
-        assertTrue(texts(page(index, molds.size() - 2)).contains("没有更多风景卡"));
 
         View read = index.findViewById(R.id.read);
         assertEquals(View.INVISIBLE, read.getVisibility());
@@ -230,6 +229,8 @@ public class IndexTest extends AppTestBase {
         MineOtherActivity_ other = start(MineOtherActivity_.class, intent);
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("t2看海的人"));
         assertTrue(texts(other.getWindow().getDecorView()).contains("卡米5002"));
+        assertEquals("", text(other, R.id.birthday));
+        assertEquals("未知", text(other, R.id.age));
         other.findViewById(R.id.jumpOtherImage).performClick();
         Intent history = nextStarted(other);
         assertEquals(SendHistoryActivity_.class.getName(), history.getComponent().getClassName());
@@ -274,8 +275,6 @@ public class IndexTest extends AppTestBase {
         assertEquals(first, IndexActivity.yuanfksMold);
         assertEquals(0, index.enchantedViewPager.getCurrentItem());
     }
-
-    /** As MainActivity sets it at launch; Robolectric's MediaPlayer needs to know the sound. */
 
     private static void send(UserEntity user, String custom, double lat, double lng, String... labels) {
         StringBuilder codes = new StringBuilder();

@@ -12,7 +12,7 @@ import com.lanlanix.meetos.util.QuanStatic;
 import org.androidannotations.annotations.EViewGroup;
 
 /**
- * 首页列表末尾的一页 (mold 6): 告诉用户已经没有更多风景卡
+ * 首页第一页风景卡之后的一页 (mold 6)
  */
 @EViewGroup(R.layout.item_index_share)
 public class IndexShareItem extends LinearLayout {
