@@ -34,11 +34,9 @@ for a in $T/aars/*.aar; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
-assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
-
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r $T/robolectric
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I "$FRAMEWORK_RES" --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/robolectric/resources.ap_
 # the project keeps its own com/lanlanix/meetos/Manifest.java: drop the one aapt writes for <permission>

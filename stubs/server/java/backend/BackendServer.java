@@ -79,7 +79,7 @@ public class BackendServer {
     public JSONObject call(String name, String query) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url() + "/mob/" + name + "?" + query).openConnection();
-            return JSON.parseObject(new String(readAll(answerStream(c)), StandardCharsets.UTF_8));
+            return answer(c);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -133,14 +133,16 @@ public class BackendServer {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.toByteArray());
             }
-            return JSON.parseObject(new String(readAll(answerStream(c)), StandardCharsets.UTF_8));
+            return answer(c);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static InputStream answerStream(HttpURLConnection c) throws IOException {
-        return c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+    /** The parsed answer of a call, refusals (4xx, 5xx) included. */
+    private static JSONObject answer(HttpURLConnection c) throws IOException {
+        InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+        return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ HTTP

@@ -298,8 +298,8 @@ public class Store {
         try {
             Object data;
             switch (name) {
-                case "sms_mobSendSmsCheckPhone": data = sendSmsRegister(p); break;
-                case "sms_mobForgetPassword": data = sendSmsForget(p); break;
+                case "sms_mobSendSmsCheckPhone": data = sendSms(p, false); break;
+                case "sms_mobForgetPassword": data = sendSms(p, true); break;
                 case "users_mobPhoneAddUsers": data = phoneAddUsers(p); break;
                 case "users_mobPhoneLogin": data = phoneLogin(p); break;
                 case "users_mobWexLogin": data = wexLogin(p); break;
@@ -352,19 +352,11 @@ public class Store {
 
     // ---- users
 
-    private Object sendSmsRegister(Map<String, String> p) {
+    /** A code for a phone that must be registered (new password) or must not be (register). */
+    private Object sendSms(Map<String, String> p, boolean registered) {
         String phone = requirePhone(p);
-        if (user(phone) != null) {
-            throw new Refusal("该手机号已注册");
-        }
-        sendSms(phone);
-        return null;
-    }
-
-    private Object sendSmsForget(Map<String, String> p) {
-        String phone = requirePhone(p);
-        if (user(phone) == null) {
-            throw new Refusal("该手机号未注册");
+        if (registered != (user(phone) != null)) {
+            throw new Refusal(registered ? "该手机号未注册" : "该手机号已注册");
         }
         sendSms(phone);
         return null;
@@ -549,9 +541,6 @@ public class Store {
         if (chosen.isEmpty() && custom.isEmpty()) {
             throw new Refusal("请选择任意一个标签或者自己输入一个");
         }
-        if (file == null || file.bytes == null || file.bytes.length == 0) {
-            throw new Refusal("请选择一张图片");
-        }
         Card card = new Card();
         card.id = nextId++;
         card.encoded = code();
@@ -577,7 +566,7 @@ public class Store {
      */
     private void match(Card card, User owner) {
         List<Meet> found = new ArrayList<>();
-        for (Card other : new ArrayList<>(cards)) {
+        for (Card other : cards) {
             if (other == card || other.usEncoded.equals(card.usEncoded)) {
                 continue;
             }
@@ -599,11 +588,9 @@ public class Store {
             found.add(m);
 
             User otherOwner = findUser(other.usEncoded);
-            if (otherOwner != null) {
-                addSysMsg(otherOwner, "你的风景卡与" + name(owner) + "的风景卡相遇了,缘分指数" + m.fate,
-                        other.mtEncoded, other.encoded);
-                addIntegral(otherOwner, "风景卡相遇", MEET_BEANS);
-            }
+            addSysMsg(otherOwner, "你的风景卡与" + name(owner) + "的风景卡相遇了,缘分指数" + m.fate,
+                    other.mtEncoded, other.encoded);
+            addIntegral(otherOwner, "风景卡相遇", MEET_BEANS);
             addIntegral(owner, "风景卡相遇", MEET_BEANS);
         }
         if (found.isEmpty()) {
@@ -649,14 +636,13 @@ public class Store {
         return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
-    /** Page `page` of the other users' cards, newest first (without tyEncoded), and the activities on page 1. */
+    /** Page `page` of the other users' cards, newest first, and the activities on page 1. */
     private Object allListTuYuan(Map<String, String> p) {
         User viewer = optionalUser(p);
         int page = Math.max(1, (int) decimal(val(p, "page")));
-        String skip = val(p, "tyEncoded");
         List<Card> list = new ArrayList<>();
         for (Card c : newestFirst(cards)) {
-            if ((viewer == null || !c.usEncoded.equals(viewer.encoded)) && !c.encoded.equals(skip)) {
+            if (viewer == null || !c.usEncoded.equals(viewer.encoded)) {
                 list.add(c);
             }
         }
@@ -710,15 +696,20 @@ public class Store {
 
     private Object delTuYuan(Map<String, String> p) {
         User u = requireUser(p);
-        Card card = findCard(val(p, "tyEncoded"));
-        if (card == null) {
-            throw new Refusal("风景卡不存在");
-        }
+        Card card = requireCard(p);
         if (!card.usEncoded.equals(u.encoded)) {
             throw new Refusal("只能删除自己的风景卡");
         }
         cards.remove(card);
-        return card.encoded;
+        return null;
+    }
+
+    private Card requireCard(Map<String, String> p) {
+        Card card = findCard(val(p, "tyEncoded"));
+        if (card == null) {
+            throw new Refusal("风景卡不存在");
+        }
+        return card;
     }
 
     // ---- meets
@@ -736,10 +727,7 @@ public class Store {
     /** The matches of card tyEncoded. */
     private Object indexInfoMeet(Map<String, String> p) {
         User viewer = optionalUser(p);
-        Card card = findCard(val(p, "tyEncoded"));
-        if (card == null) {
-            throw new Refusal("风景卡不存在");
-        }
+        Card card = requireCard(p);
         JSONObject data = meetJson(card, viewer);
         data.getJSONArray("tyList").remove(0);
         return data;
@@ -778,7 +766,6 @@ public class Store {
         }
         JSONObject data = new JSONObject(true);
         data.put("encoded", card.mtEncoded);
-        data.put("tyEncoded", card.encoded);
         data.put("tyList", tyList);
         return data;
     }
@@ -798,10 +785,7 @@ public class Store {
 
     private Object addLaud(Map<String, String> p) {
         User u = requireUser(p);
-        Card card = findCard(val(p, "tyEncoded"));
-        if (card == null) {
-            throw new Refusal("风景卡不存在");
-        }
+        Card card = requireCard(p);
         Laud laud = findLaud(u.encoded, card.encoded);
         if (laud != null) {
             lauds.remove(laud);
@@ -832,14 +816,7 @@ public class Store {
         User target = requireUserByEncoded(p.get("usEncoded"));
         String tyEncoded = val(p, "comment.tyEncoded");
         String content = val(p, "comment.content");
-        Conversation c = findConversation(u.encoded, target.encoded);
-        if (c == null) {
-            c = new Conversation();
-            c.id = nextId++;
-            c.usOne = u.encoded;
-            c.usTwo = target.encoded;
-            conversations.add(c);
-        }
+        Conversation c = conversation(u.encoded, target.encoded);
         if (!tyEncoded.isEmpty()) {
             c.tyEncoded = tyEncoded;
         }
@@ -899,17 +876,23 @@ public class Store {
     private Object updateConversation(Map<String, String> p) {
         User u = requireUser(p);
         User other = requireUserByEncoded(p.get("usEncoded"));
-        Conversation c = findConversation(u.encoded, other.encoded);
-        if (c == null) {
-            c = new Conversation();
-            c.id = nextId++;
-            c.usOne = other.encoded;
-            c.usTwo = u.encoded;
-            conversations.add(c);
-        }
+        Conversation c = conversation(other.encoded, u.encoded);
         c.updateTime = now();
         setRead(c, u.encoded, 0);
         return null;
+    }
+
+    /** The conversation of the two users, begun by the first when there is none. */
+    private Conversation conversation(String from, String to) {
+        Conversation c = findConversation(from, to);
+        if (c == null) {
+            c = new Conversation();
+            c.id = nextId++;
+            c.usOne = from;
+            c.usTwo = to;
+            conversations.add(c);
+        }
+        return c;
     }
 
     private Object listSysmsg(Map<String, String> p) {
@@ -1072,20 +1055,10 @@ public class Store {
         StringBuilder items = new StringBuilder();
         for (String code : c.labels) {
             Label l = findLabel(code);
-            JSONObject t = new JSONObject(true);
-            t.put("encoded", l.encoded);
-            t.put("labelName", l.name);
-            t.put("type", 0);
-            tylList.add(t);
-            items.append(items.length() > 0 ? " " : "").append(l.name);
+            addTag(tylList, items, l.encoded, l.name, 0);
         }
         if (!c.customLabel.isEmpty()) {
-            JSONObject t = new JSONObject(true);
-            t.put("encoded", "");
-            t.put("labelName", c.customLabel);
-            t.put("type", 1);
-            tylList.add(t);
-            items.append(items.length() > 0 ? " " : "").append(c.customLabel);
+            addTag(tylList, items, "", c.customLabel, 1);
         }
         JSONObject j = new JSONObject(true);
         j.put("id", c.id);
@@ -1104,6 +1077,16 @@ public class Store {
         j.put("meetNum", matchesOf(c).size());
         j.put("isLaud", viewer != null && findLaud(viewer.encoded, c.encoded) != null ? 1 : 0);
         return j;
+    }
+
+    /** A label of a card (type 0: chosen, 1: custom) as the app's LabelEntity reads it, and its name in items. */
+    private static void addTag(JSONArray tylList, StringBuilder items, String encoded, String name, int type) {
+        JSONObject t = new JSONObject(true);
+        t.put("encoded", encoded);
+        t.put("labelName", name);
+        t.put("type", type);
+        tylList.add(t);
+        items.append(items.length() > 0 ? " " : "").append(name);
     }
 
     private JSONObject activityJson() {

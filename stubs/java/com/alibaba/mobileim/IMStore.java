@@ -117,15 +117,15 @@ public class IMStore {
     }
 
     // fromId sends message to toId
-    public static void send(final String fromId, String toId, YWMessage message) {
+    public static void send(String fromId, String toId, YWMessage message) {
         Conv mine = conv(fromId, toId);
-        mine.messages.add(message.copy(PREFIX + toId, fromId));
+        mine.messages.add(message.copy(mine.conversation.getConversationId(), fromId));
         if (mine.view != null) {
             mine.view.run();
         }
 
         Conv theirs = conv(toId, fromId);
-        YWMessage received = message.copy(PREFIX + fromId, fromId);
+        YWMessage received = message.copy(theirs.conversation.getConversationId(), fromId);
         theirs.messages.add(received);
         theirs.unread++;
         if (theirs.view != null) {
@@ -135,10 +135,6 @@ public class IMStore {
             return;
         }
         IYWContact contact = new IYWContact() {
-            @Override
-            public String getUserId() {
-                return fromId;
-            }
         };
         if (listeners.containsKey(toId)) {
             for (IYWP2PPushListener listener : new ArrayList<>(listeners.get(toId))) {

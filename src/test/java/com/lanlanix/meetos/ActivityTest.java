@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -43,8 +41,8 @@ public class ActivityTest extends AppTestBase {
     /** J17: from the index's activity page: comments, login asked, empty, a new one, the ranking. */
     @Test
     public void officialActivityShowsCommentsTakesOneAndRanks() throws Exception {
-        UserEntity a = user("13640000011");
-        UserEntity b = user("13640000012");
+        UserEntity a = register("13640000011", "secret1");
+        UserEntity b = register("13640000012", "secret1");
         String label = backend.store().labelCode("旅行");
         backend.sendCard(a.getToken(), label, "", 30, 30);
         backend.sendCard(b.getToken(), label, "", 30, 30);
@@ -67,10 +65,10 @@ public class ActivityTest extends AppTestBase {
         official.findViewById(R.id.send).performClick();
         assertEquals("评论不能为空", latestToast());
 
-        UserEntity me = user("13640000013");
+        UserEntity me = register("13640000013", "secret1");
         QuanStatic.user = me;
         QuanStatic.token = me.getToken();
-        ((EditText) official.findViewById(R.id.etAOffMsg)).setText("一起去旅行");
+        type(official, R.id.etAOffMsg, "一起去旅行");
         official.findViewById(R.id.send).performClick();
         waitFor(() -> backend.store().activityComments().stream()
                 .anyMatch(c -> c.content.equals("一起去旅行") && c.usEncoded.equals(me.getEncoded())));
@@ -82,7 +80,7 @@ public class ActivityTest extends AppTestBase {
         waitFor(() -> RankingActivity.objects.stream().map(o -> (ActivitySort) o)
                 .anyMatch(s -> (s.getUsoneNkne() + s.getUstwoNkne()).matches("卡米001[12]卡米001[12]")));
         settle(200);
-        assertEquals("1", ((TextView) ranking.findViewById(R.id.tvIRanSort)).getText().toString());
+        assertEquals("1", text(ranking, R.id.tvIRanSort));
     }
 
     /** J20: download then the install intent; a failed download goes to the index. */
@@ -129,10 +127,5 @@ public class ActivityTest extends AppTestBase {
         version.put("installUrl", installUrl);
         version.put("binary", JSON.parseObject("{\"fsize\":" + backend.store().file(Store.APK_PATH).length + "}"));
         return new Intent().putExtra("versionJson", version.toJSONString());
-    }
-
-    /** AppTestBase.register reads "data" from what is already the data. */
-    private static UserEntity user(String phone) {
-        return JSON.parseObject(backend.register(phone, "secret1").toJSONString(), UserEntity.class);
     }
 }

@@ -15,13 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.IMStore;
 import com.lanlanix.meetos.activity.CommentActivity;
 import com.lanlanix.meetos.activity.IndexActivity;
 import com.lanlanix.meetos.entity.UserEntity;
 import com.lanlanix.meetos.util.DBHelper;
-import com.lanlanix.meetos.util.PublicUtil;
 import com.lanlanix.meetos.util.QuanStatic;
 
 import java.lang.reflect.Field;

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -160,7 +159,7 @@ public class IndexTest extends AppTestBase {
         tap(follow, 0);
         assertEquals(Color.parseColor("#53a6d0"), tagColor(follow, 1));
         tap(sucr.findViewById(R.id.tagXinQ), 0);
-        ((EditText) sucr.findViewById(R.id.customLabel)).setText("t2晚霞");
+        type(sucr, R.id.customLabel, "t2晚霞");
         sucr.findViewById(R.id.outAIxsrSave).performClick();
         waitFor(sucr::isFinishing);
         assertEquals(1024, shadowOf(sucr).getResultCode());
@@ -209,7 +208,7 @@ public class IndexTest extends AppTestBase {
         QuanStatic.token = "t2已失效";
         IndexSucrActivity_ sucr = start(IndexSucrActivity_.class, new Intent().putExtra("uri", picture().getPath()));
         waitFor(() -> ((ViewGroup) sucr.findViewById(R.id.tagGuanZ)).getChildCount() > 0);
-        ((EditText) sucr.findViewById(R.id.customLabel)).setText("t2雨后");
+        type(sucr, R.id.customLabel, "t2雨后");
         sucr.findViewById(R.id.outAIxsrSave).performClick();
         waitFor(() -> "请先登录".equals(latestToast()));
         assertFalse(sucr.isFinishing());

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.IMStore;
@@ -73,14 +71,14 @@ public class MessagesTest extends AppTestBase {
                 .putExtra("usEncoded", b.getEncoded()).putExtra("tyEncoded", ""));
         ListView list = chat.findViewById(R.id.lvAComContext);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals(b.getNickname(), ((TextView) chat.findViewById(R.id.tvAComName)).getText().toString());
-        assertEquals("关注:# t3山顶", ((TextView) chat.findViewById(R.id.tvAComItem)).getText().toString());
+        assertEquals(b.getNickname(), text(chat, R.id.tvAComName));
+        assertEquals("关注:# t3山顶", text(chat, R.id.tvAComItem));
         assertTrue(list.getChildAt(0) instanceof CommentOtherItem);
         assertTrue(texts(list).contains("一起看日出吗"));
 
         chat.findViewById(R.id.outAComSend).performClick();
         assertEquals("内容不能为空", latestToast());
-        ((EditText) chat.findViewById(R.id.etACom)).setText("好啊");
+        type(chat, R.id.etACom, "好啊");
         chat.findViewById(R.id.outAComSend).performClick();
         waitFor(() -> list.getChildCount() == 2 && comment(a, "好啊") != null);
         assertTrue(list.getChildAt(1) instanceof CommentMeItem);
@@ -116,7 +114,7 @@ public class MessagesTest extends AppTestBase {
         MeetDataActivity_ meet = start(MeetDataActivity_.class, next);
         ViewGroup items = meet.findViewById(R.id.items);
         waitFor(() -> items.getChildCount() == 2);
-        assertEquals(a.getNickname(), ((TextView) meet.findViewById(R.id.tvIIndNickName)).getText().toString());
+        assertEquals(a.getNickname(), text(meet, R.id.tvIIndNickName));
         View match = items.getChildAt(0);
         int fate = backend.store().meets().stream().filter(m -> m.usOne.equals(b.getEncoded())).findFirst().get().fate;
         assertTrue(texts(match), texts(match).contains(a.getNickname().substring(0, 5) + "...\n遇见了\n"

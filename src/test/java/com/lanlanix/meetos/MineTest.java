@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,7 +54,7 @@ public class MineTest extends AppTestBase {
     /** J13: my page from the index, its links, the avatar view and sign out. */
     @Test
     public void minePageShowsTheUserAndLeadsOn() throws Exception {
-        UserEntity user = signInAs("13640000001");
+        UserEntity user = signIn("13640000001");
         String birthday = String.valueOf(LocalDate.of(1990, 8, 15).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
         backend.call("users_mobUpdateUsers", "token=" + user.getToken() + "&birthday=" + birthday + "&sex=1&signature=%E4%BD%A0%E5%A5%BD");
         Map<String, String> fields = new HashMap<>();
@@ -94,7 +93,7 @@ public class MineTest extends AppTestBase {
     /** J13 rule: unknown birthday and sex, and the default avatar opens the editor. */
     @Test
     public void minePageWithoutBirthdayOrAvatar() throws Exception {
-        signInAs("13640000002");
+        signIn("13640000002");
         MineActivity_ mine = start(MineActivity_.class, null);
         assertEquals("未知", text(mine, R.id.tvAMinAge));
         assertEquals("～", text(mine, R.id.tvAMinConstellation));
@@ -107,7 +106,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void profileEditsAreSavedAndShownOnMyPage() throws Exception {
         String phone = "13640000003";
-        signInAs(phone);
+        signIn(phone);
         MineActivity_ mine = start(MineActivity_.class, null);
         Intent toSucr = click(mine, R.id.jumpMinSucr);
         MineSucrActivity_ sucr = start(MineSucrActivity_.class, toSucr);
@@ -118,7 +117,7 @@ public class MineTest extends AppTestBase {
         for (int i = 0; i < rows.length; i++) {
             Intent toItem = click(sucr, rows[i]);
             MineSucrItemActivity_ item = start(MineSucrItemActivity_.class, toItem);
-            ((EditText) item.findViewById(R.id.etAMesrim)).setText(values[i]);
+            type(item, R.id.etAMesrim, values[i]);
             item.findViewById(R.id.submit).performClick();
             shadowOf(sucr).receiveResult(toItem, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
             final String value = values[i];
@@ -129,7 +128,7 @@ public class MineTest extends AppTestBase {
         LineActivity_ line = start(LineActivity_.class, toLine);
         Intent toLineSucr = click(line, R.id.jumpLineSucr);
         LineSucrActivity_ lineSucr = start(LineSucrActivity_.class, toLineSucr);
-        ((EditText) lineSucr.findViewById(R.id.etALesr)).setText("摄影师");
+        type(lineSucr, R.id.etALesr, "摄影师");
         lineSucr.findViewById(R.id.outALesrFinish).performClick();
         shadowOf(line).receiveResult(toLineSucr, shadowOf(lineSucr).getResultCode(), shadowOf(lineSucr).getResultIntent());
         shadowOf(sucr).receiveResult(toLine, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
@@ -175,7 +174,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void profileEditorShowsRefusalAndKeepsEmptyJobOpen() throws Exception {
         String phone = "13640000008";
-        signInAs(phone);
+        signIn(phone);
         QuanStatic.token = "gone";
         MineSucrActivity_ sucr = start(MineSucrActivity_.class, null);
         pick(sucr, R.id.outAMesrSex, 1);
@@ -200,9 +199,9 @@ public class MineTest extends AppTestBase {
     /** J16: my cards, deleted down to none; another's card has no delete. */
     @Test
     public void cardHistoryDeletesOnlyOwnCards() throws Exception {
-        UserEntity other = JSON.parseObject(backend.register("13640000005", "secret1").toJSONString(), UserEntity.class);
+        UserEntity other = register("13640000005", "secret1");
         backend.sendCard(other.getToken(), backend.store().labelCode("宠物"), "", 10, 10);
-        UserEntity me = signInAs("13640000004");
+        UserEntity me = signIn("13640000004");
         backend.sendCard(me.getToken(), backend.store().labelCode("街拍"), "", 10, 10);
         backend.sendCard(me.getToken(), backend.store().labelCode("建筑"), "", 10, 10);
         ListView mine = history(me, 2);
@@ -224,7 +223,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void beansShowCountAndHistory() throws Exception {
         String phone = "13640000006";
-        UserEntity me = signInAs(phone);
+        UserEntity me = signIn(phone);
         backend.sendCard(me.getToken(), backend.store().labelCode("美食"), "", 20, 20);
         DouActivity_ dou = start(DouActivity_.class, null);
         int beans = backend.store().user(phone).wjd;
@@ -236,12 +235,12 @@ public class MineTest extends AppTestBase {
     /** J19: feedback, empty and refused. */
     @Test
     public void feedbackIsSentOrRefused() throws Exception {
-        UserEntity me = signInAs("13640000007");
+        UserEntity me = signIn("13640000007");
         FeedbackActivity_ feedback = start(FeedbackActivity_.class, null);
         feedback.findViewById(R.id.outAFeeFinish).performClick();
         assertEquals("内容不能为空哦!", latestToast());
-        ((EditText) feedback.findViewById(R.id.etAFeeEmail)).setText("me@example.com");
-        ((EditText) feedback.findViewById(R.id.etAFeeContent)).setText("希望有夜间模式");
+        type(feedback, R.id.etAFeeEmail, "me@example.com");
+        type(feedback, R.id.etAFeeContent, "希望有夜间模式");
         feedback.findViewById(R.id.outAFeeFinish).performClick();
         waitFor(() -> "反馈成功,感谢你的意见.".equals(latestToast()));
         assertTrue(backend.store().feedbacks().stream().anyMatch(f -> f.usEncoded.equals(me.getEncoded())
@@ -256,14 +255,6 @@ public class MineTest extends AppTestBase {
                 .findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == rows);
         return list;
-    }
-
-    private static UserEntity signInAs(String phone) throws Exception {
-        UserEntity user = JSON.parseObject(backend.register(phone, "secret1").toJSONString(), UserEntity.class);
-        QuanStatic.user = user;
-        QuanStatic.token = user.getToken();
-        QuanStatic.dataHelper.getDao(UserEntity.class).create(user);
-        return user;
     }
 
     private static Intent click(Activity activity, int id) {

@@ -78,8 +78,6 @@ public class PushTest extends AppTestBase {
     /** J21 rule: each custom message type goes to its broadcast or notification, by what is in front. */
     @Test
     public void customMessageTypesGoToTheirBroadcastOrNotification() {
-        IndexActivity.isForeground = false;
-        CommentActivity.isForeground = false;
         push("{\"type\":0,\"content\":\"相遇了\"}", null);
         Intent open = opens();
         assertEquals(IndexActivity_.class.getName(), open.getComponent().getClassName());
@@ -139,7 +137,7 @@ public class PushTest extends AppTestBase {
         ChatActivity_ chat = start(ChatActivity_.class, new Intent()
                 .putExtra("otherUserName", b.getNickname()).putExtra("otherEncoded", b.getEncoded()));
         settle(200);
-        assertEquals(b.getNickname(), ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals(b.getNickname(), text(chat, R.id.title));
         assertTrue(texts(chat.findViewById(R.id.frameLayout)).startsWith(" 你好\n位置\n"));
         find(chat.findViewById(R.id.frameLayout), "位置").performClick();
         YWMessage geo = IMStore.getMessages(b.getEncoded(), a.getEncoded()).get(1);

@@ -3,6 +3,4 @@
 package com.alibaba.mobileim.contact;
 
 public interface IYWContact {
-
-    String getUserId();
 }

@@ -63,7 +63,6 @@ public class MineSucrActivity extends AppCompatActivity {
     TextView tvAMesrName, tvAMesrBirthday, tvAMesrConstellation, tvAMesrSex, tvAMesrParty, tvAMesrHabitat,
             tvAMesrCompany, tvAMesrLine, tvAMesrEmotion, tvAMesrCustom, signature;
     Context context;
-    String constellation;
 
     @AfterInject
     void before() {
@@ -156,8 +155,10 @@ public class MineSucrActivity extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 Calendar birthday = Calendar.getInstance();
                 birthday.set(year, month, dayOfMonth, 0, 0, 0);
-                constellation = PublicUtil.getConstellation(month + 1, dayOfMonth);
-                mobUpdateUsers("birthday", PublicUtil.cnSt(birthday.getTimeInMillis() / 1000L));
+                Map<String, String> map = new HashMap<>();
+                map.put("birthday", PublicUtil.cnSt(birthday.getTimeInMillis() / 1000L));
+                map.put("constellation", PublicUtil.getConstellation(month + 1, dayOfMonth));
+                mobUpdateUsers(map);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
@@ -216,31 +217,31 @@ public class MineSucrActivity extends AppCompatActivity {
         map.put("platform", "0");
         PublicUtil.logd("http://server.example/mob/users_mobUpdateHeadImg");
         Request request = PublicUtil.getFileRequest("http://server.example/mob/users_mobUpdateHeadImg", new File(str), map);
-        PublicUtil.okHttpClient.newCall(request).enqueue(new UserCallback(null));
+        PublicUtil.okHttpClient.newCall(request).enqueue(new UserCallback());
     }
 
     /* 保存一项资料 */
     void mobUpdateUsers(String key, String value) {
         Map<String, String> map = new HashMap<>();
+        map.put(key, value);
+        mobUpdateUsers(map);
+    }
+
+    /* 保存资料 */
+    void mobUpdateUsers(Map<String, String> map) {
+        // 日志中不输出token
+        PublicUtil.logd("http://api.example/mob/users_mobUpdateUsers?" + PublicUtil.mapToString(map));
         map.put("token", QuanStatic.token);
         map.put("platform", "0");
-        map.put(key, value);
-        // 日志中不输出token
-        PublicUtil.logd("http://api.example/mob/users_mobUpdateUsers?" + key + "=" + value);
         Request request = new Request.Builder()
                 .url("http://api.example/mob/users_mobUpdateUsers?" + PublicUtil.mapToString(map)).get().build();
-        PublicUtil.okHttpClient.newCall(request).enqueue(new UserCallback(key));
+        PublicUtil.okHttpClient.newCall(request).enqueue(new UserCallback());
     }
 
     /**
-     * 服务器返回修改后的用户: 存入 QuanStatic.user 和数据库并显示; 生日保存后再保存星座
+     * 服务器返回修改后的用户: 存入 QuanStatic.user 和数据库并显示
      */
     class UserCallback implements Callback {
-        final String key;
-
-        UserCallback(String key) {
-            this.key = key;
-        }
 
         @Override
         public void onFailure(Call call, IOException e) {
@@ -268,9 +269,6 @@ public class MineSucrActivity extends AppCompatActivity {
                             QuanStatic.dataHelper.getDao(UserEntity.class).deleteBuilder().delete();
                             QuanStatic.dataHelper.getDao(UserEntity.class).create(QuanStatic.user);
                             showUser();
-                            if ("birthday".equals(key)) {
-                                mobUpdateUsers("constellation", constellation);
-                            }
                         } else {
                             PublicUtil.toast(context, jo.getString("msg"));
                         }

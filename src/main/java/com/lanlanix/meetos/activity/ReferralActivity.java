@@ -11,8 +11,8 @@ import cn.bingoogolapple.bgabanner.BGABannerUtil;
 
 import com.lanlanix.meetos.R;
 import com.lanlanix.meetos.entity.BaseEntity;
-import com.lanlanix.meetos.util.DBHelper;
 import com.lanlanix.meetos.util.PublicUtil;
+import com.lanlanix.meetos.util.QuanStatic;
 import com.lanlanix.meetos.util.SqlUtil;
 
 import java.sql.SQLException;
@@ -44,7 +44,7 @@ public class ReferralActivity extends AppCompatActivity {
             public void onClickEnterOrSkip() {
                 SqlUtil.sucrDataBase(context,"insert into other (type) values (1)");
                 try {
-                    DBHelper.getHelper(context).getDao(BaseEntity.class).updateRaw("update base set value = ? where type = ? and code = ?", "1", "def", "isfirst");
+                    QuanStatic.dataHelper.getDao(BaseEntity.class).updateRaw("update base set value = ? where type = ? and code = ?", "1", "def", "isfirst");
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
