@@ -142,8 +142,8 @@ public class CommentActivity extends AppCompatActivity {
         postParams.put("token", QuanStatic.token);
         postParams.put("usEncoded", usEncoded);
         postParams.put("tyEncoded", tyEncoded);
-        PublicUtil.logd("http://server.example/mob/tuYuan_mobInfoTuYuan");
-        Request.Builder requestBuilder = new Request.Builder().url("http://server.example/mob/tuYuan_mobInfoTuYuan?" + PublicUtil.mapToString(postParams)).get();
+        PublicUtil.logd("https://server.example/mob/tuYuan_mobInfoTuYuan");
+        Request.Builder requestBuilder = new Request.Builder().url("https://server.example/mob/tuYuan_mobInfoTuYuan?" + PublicUtil.mapToString(postParams)).get();
         PublicUtil.okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -210,8 +210,8 @@ public class CommentActivity extends AppCompatActivity {
             postParams.put("usEncoded", usEncoded);
             postParams.put("comment.tyEncoded", tyEncoded);
             postParams.put("comment.content", content);
-            PublicUtil.logd("http://server.example/mob/comment_mobAddComment");
-            Request.Builder requestBuilder = new Request.Builder().url("http://server.example/mob/comment_mobAddComment?" + PublicUtil.mapToString(postParams)).get();
+            PublicUtil.logd("https://server.example/mob/comment_mobAddComment");
+            Request.Builder requestBuilder = new Request.Builder().url("https://server.example/mob/comment_mobAddComment?" + PublicUtil.mapToString(postParams)).get();
             PublicUtil.okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -255,8 +255,8 @@ public class CommentActivity extends AppCompatActivity {
         postParams.put("token", QuanStatic.token);
         postParams.put("usEncoded", usEncoded);
         postParams.put("tyEncoded", tyEncoded);
-        PublicUtil.logd("http://server.example/mob/comment_mobInfoComment");
-        Request.Builder requestBuilder = new Request.Builder().url("http://server.example/mob/comment_mobInfoComment?" + PublicUtil.mapToString(postParams)).get();
+        PublicUtil.logd("https://server.example/mob/comment_mobInfoComment");
+        Request.Builder requestBuilder = new Request.Builder().url("https://server.example/mob/comment_mobInfoComment?" + PublicUtil.mapToString(postParams)).get();
         PublicUtil.okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

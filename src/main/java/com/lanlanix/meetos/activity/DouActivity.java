@@ -68,10 +68,10 @@ public class DouActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", QuanStatic.token);
         params.put("platform", "0");
-        PublicUtil.logd("http://api.server.example/mob/users_mobInfoUsers");
+        PublicUtil.logd("https://api.server.example/mob/users_mobInfoUsers");
 
         Request.Builder builder = new Request.Builder()
-                .url("http://api.server.example/mob/users_mobInfoUsers?" + PublicUtil.mapToString(params))
+                .url("https://api.server.example/mob/users_mobInfoUsers?" + PublicUtil.mapToString(params))
                 .get();
 
         Call call = PublicUtil.okHttpClient.newCall(builder.build());
@@ -111,10 +111,10 @@ public class DouActivity extends AppCompatActivity {
     void mobListIntegral(){
         Map<String, String> params = new HashMap<>();
         params.put("token", QuanStatic.token);
-        PublicUtil.logd("http://api.server.example/mob/integral_mobListIntegral");
+        PublicUtil.logd("https://api.server.example/mob/integral_mobListIntegral");
 
         Request.Builder builder = new Request.Builder()
-                .url("http://api.server.example/mob/integral_mobListIntegral?" + PublicUtil.mapToString(params))
+                .url("https://api.server.example/mob/integral_mobListIntegral?" + PublicUtil.mapToString(params))
                 .get();
 
         Call call = PublicUtil.okHttpClient.newCall(builder.build());

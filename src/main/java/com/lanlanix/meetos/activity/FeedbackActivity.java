@@ -53,10 +53,10 @@ public class FeedbackActivity extends AppCompatActivity {
             params.put("token", QuanStatic.token);
             params.put("fb.email", etAFeeEmail.getText().toString());
             params.put("fb.content", etAFeeContent.getText().toString());
-            PublicUtil.logd("http://api.server.example/mob/feedback_mobAddFeedback");
+            PublicUtil.logd("https://api.server.example/mob/feedback_mobAddFeedback");
 
             Request.Builder builder = new Request.Builder()
-                    .url("http://api.server.example/mob/feedback_mobAddFeedback?" + PublicUtil.mapToString(params))
+                    .url("https://api.server.example/mob/feedback_mobAddFeedback?" + PublicUtil.mapToString(params))
                     .get();
 
             Call call = PublicUtil.okHttpClient.newCall(builder.build());

@@ -98,10 +98,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     void mobGetAuthSmsJson(){
         Map<String, String> params = new HashMap<>();
         params.put("phone", etAFtpwdPhone.getText().toString());
-        PublicUtil.logd("http://api.server.example/mob/sms_mobForgetPassword?" + PublicUtil.mapToString(params));
+        PublicUtil.logd("https://api.server.example/mob/sms_mobForgetPassword?" + PublicUtil.mapToString(params));
 
         Request.Builder builder = new Request.Builder()
-                .url("http://api.server.example/mob/sms_mobForgetPassword?" + PublicUtil.mapToString(params))
+                .url("https://api.server.example/mob/sms_mobForgetPassword?" + PublicUtil.mapToString(params))
                 .get();
 
         Call call = PublicUtil.okHttpClient.newCall(builder.build());
@@ -149,10 +149,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         params.put("phone", etAFtpwdPhone.getText().toString());
         params.put("openid", "");
         params.put("code", etAFtpwdVcode.getText().toString());
-        PublicUtil.logd("http://api.server.example/mob/users_mobForgetPassword");
+        PublicUtil.logd("https://api.server.example/mob/users_mobForgetPassword");
 
         Request.Builder builder = new Request.Builder()
-                .url("http://api.server.example/mob/users_mobForgetPassword?" + PublicUtil.mapToString(params))
+                .url("https://api.server.example/mob/users_mobForgetPassword?" + PublicUtil.mapToString(params))
                 .get();
 
         Call call = PublicUtil.okHttpClient.newCall(builder.build());

@@ -290,8 +290,9 @@ public class IndexActivity extends AppCompatActivity {
         params.put("tyEncoded", tyEncoded);
         PublicUtil.logd("获取默认首页数据");
 
-        String url = "http://app.example/mob/tuYuan_mobAllListTuYuan?" + PublicUtil.mapToString(params);
-        PublicUtil.logd("url: " + url);
+        String url = "https://app.example/mob/tuYuan_mobAllListTuYuan?" + PublicUtil.mapToString(params);
+        // the query carries the token, so only the endpoint is logged
+        PublicUtil.logd("url: https://app.example/mob/tuYuan_mobAllListTuYuan");
         Request ownReq = new Request.Builder().
                 url(url).get().build();
 
@@ -541,9 +542,9 @@ public class IndexActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", QuanStatic.token);
 
-        PublicUtil.logd("http://app.example/mob/meet_mobLastInfoMeet?" + PublicUtil.mapToString(params));
+        PublicUtil.logd("https://app.example/mob/meet_mobLastInfoMeet");
         Request ownReq = new Request.Builder().
-                url("http://app.example/mob/meet_mobLastInfoMeet?" + PublicUtil.mapToString(params)).get().
+                url("https://app.example/mob/meet_mobLastInfoMeet?" + PublicUtil.mapToString(params)).get().
                 build();
 
         PublicUtil.okHttpClient.newCall(ownReq).enqueue(new Callback() {
@@ -613,8 +614,8 @@ public class IndexActivity extends AppCompatActivity {
     public void mobCountSysmsg() {
         Map<String, String> params = new HashMap<>();
         params.put("token", QuanStatic.token);
-        String url = "http://app.example/mob/sysmsg_mobCountSysmsg?" + PublicUtil.mapToString(params);
-        PublicUtil.logd(url);
+        String url = "https://app.example/mob/sysmsg_mobCountSysmsg?" + PublicUtil.mapToString(params);
+        PublicUtil.logd("https://app.example/mob/sysmsg_mobCountSysmsg");
 
         Request ownReq = new Request.Builder().
                 url(url).get().build();
@@ -782,10 +783,10 @@ public class IndexActivity extends AppCompatActivity {
 
     void loadAppWords() {
         HashMap<String, String> params = new HashMap<>();
-        PublicUtil.logd("http://app.example/mob/appWords_mobListAppWords?" + PublicUtil.mapToString(params));
+        PublicUtil.logd("https://app.example/mob/appWords_mobListAppWords?" + PublicUtil.mapToString(params));
 
         Request ownReq = new Request.Builder().
-                url("http://app.example/mob/appWords_mobListAppWords?" + PublicUtil.mapToString(params))
+                url("https://app.example/mob/appWords_mobListAppWords?" + PublicUtil.mapToString(params))
                 .get().build();
 
         PublicUtil.okHttpClient.newCall(ownReq).enqueue(new Callback() {

@@ -121,8 +121,8 @@ public class IndexSucrActivity extends AppCompatActivity {
 
         Map map = new HashMap<String, Object>();
         map.put("token", QuanStatic.token);
-        PublicUtil.logd("http://server.example/mob/label_mobListLabel");
-        Request.Builder builder = new Request.Builder().url("http://server.example/mob/label_mobListLabel?" + PublicUtil.mapToString(map)).get();
+        PublicUtil.logd("https://server.example/mob/label_mobListLabel");
+        Request.Builder builder = new Request.Builder().url("https://server.example/mob/label_mobListLabel?" + PublicUtil.mapToString(map)).get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -334,7 +334,7 @@ public class IndexSucrActivity extends AppCompatActivity {
         Map logMap = new HashMap<String, Object>(map);
         logMap.remove("token");
         PublicUtil.logd("mobSaveTuYuan map: " + JSONObject.toJSONString(logMap));
-        Request request = PublicUtil.getFileRequest("http://server.example/mob/tuYuan_iosSaveTuYuan", file, map);
+        Request request = PublicUtil.getFileRequest("https://server.example/mob/tuYuan_iosSaveTuYuan", file, map);
         PublicUtil.okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -162,8 +162,8 @@ public class LoginActivity extends AppCompatActivity {
         params.put("password", etALogPwd.getText().toString());
         params.put("platform", "0");
         // the query carries the password, so only the endpoint is logged
-        PublicUtil.logd("http://service.example/mob/users_mobPhoneLogin");
-        Request.Builder builder = new Request.Builder().url("http://service.example/mob/users_mobPhoneLogin?" + PublicUtil.mapToString(params)).get();
+        PublicUtil.logd("https://service.example/mob/users_mobPhoneLogin");
+        Request.Builder builder = new Request.Builder().url("https://service.example/mob/users_mobPhoneLogin?" + PublicUtil.mapToString(params)).get();
         Call call = PublicUtil.okHttpClient.newCall(builder.build());
         call.enqueue(new okhttp3.Callback() {
 
@@ -217,8 +217,8 @@ public class LoginActivity extends AppCompatActivity {
             params.put("code", QuanStatic.code);
             params.put("platform", "0");
             // the query carries the authorization code, so only the endpoint is logged
-            PublicUtil.logd("http://service.example/mob/users_mobWexLogin");
-            Request.Builder builder = new Request.Builder().url("http://service.example/mob/users_mobWexLogin?" + PublicUtil.mapToString(params)).get();
+            PublicUtil.logd("https://service.example/mob/users_mobWexLogin");
+            Request.Builder builder = new Request.Builder().url("https://service.example/mob/users_mobWexLogin?" + PublicUtil.mapToString(params)).get();
             Call call = PublicUtil.okHttpClient.newCall(builder.build());
             call.enqueue(new okhttp3.Callback() {
 

@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity {
                     final Map<String, String> map = new HashMap<>();
                     map.put("token", QuanStatic.token);
                     map.put("platform", "0");
-                    PublicUtil.logd("http://api.example/mob/users_mobInfoUsers");
+                    PublicUtil.logd("https://api.example/mob/users_mobInfoUsers");
                     final Request.Builder sb = new Request.Builder()
-                            .url("http://api.example/mob/users_mobInfoUsers?" + PublicUtil.mapToString(map))
+                            .url("https://api.example/mob/users_mobInfoUsers?" + PublicUtil.mapToString(map))
                             .get();
                     PublicUtil.okHttpClient.newCall(sb.build()).enqueue(new okhttp3.Callback() {
 

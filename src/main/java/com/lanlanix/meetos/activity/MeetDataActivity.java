@@ -87,8 +87,8 @@ public class MeetDataActivity extends AppCompatActivity {
         map.put("token", QuanStatic.token);
         map.put("mtEncoded", mt);
         map.put("tyEncoded", ty);
-        String url = "http://api.example/mob/meet_mobInfoMeetMsg?" + PublicUtil.mapToString(map);
-        PublicUtil.logd("http://api.example/mob/meet_mobInfoMeetMsg");
+        String url = "https://api.example/mob/meet_mobInfoMeetMsg?" + PublicUtil.mapToString(map);
+        PublicUtil.logd("https://api.example/mob/meet_mobInfoMeetMsg");
         Request.Builder sb = new Request.Builder()
                 .url(url)
                 .get();

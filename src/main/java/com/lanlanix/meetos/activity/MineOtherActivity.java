@@ -96,9 +96,9 @@ public class MineOtherActivity extends AppCompatActivity {
         params.put("token", QuanStatic.token);
         params.put("usEncoded", encoded);
         // 日志中不输出token
-        PublicUtil.logd("http://app-server.example/mob/users_mobInfoOUsers?usEncoded=" + encoded);
+        PublicUtil.logd("https://app-server.example/mob/users_mobInfoOUsers?usEncoded=" + encoded);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://app-server.example/mob/users_mobInfoOUsers?" + PublicUtil.mapToString(params)).get().build();
+        Request request = builder.url("https://app-server.example/mob/users_mobInfoOUsers?" + PublicUtil.mapToString(params)).get().build();
         PublicUtil.okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

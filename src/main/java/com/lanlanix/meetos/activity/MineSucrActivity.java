@@ -215,8 +215,8 @@ public class MineSucrActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", QuanStatic.token);
         map.put("platform", "0");
-        PublicUtil.logd("http://server.example/mob/users_mobUpdateHeadImg");
-        Request request = PublicUtil.getFileRequest("http://server.example/mob/users_mobUpdateHeadImg", new File(str), map);
+        PublicUtil.logd("https://server.example/mob/users_mobUpdateHeadImg");
+        Request request = PublicUtil.getFileRequest("https://server.example/mob/users_mobUpdateHeadImg", new File(str), map);
         PublicUtil.okHttpClient.newCall(request).enqueue(new UserCallback());
     }
 
@@ -230,11 +230,11 @@ public class MineSucrActivity extends AppCompatActivity {
     /* 保存资料 */
     void mobUpdateUsers(Map<String, String> map) {
         // 日志中不输出token
-        PublicUtil.logd("http://api.example/mob/users_mobUpdateUsers?" + PublicUtil.mapToString(map));
+        PublicUtil.logd("https://api.example/mob/users_mobUpdateUsers?" + PublicUtil.mapToString(map));
         map.put("token", QuanStatic.token);
         map.put("platform", "0");
         Request request = new Request.Builder()
-                .url("http://api.example/mob/users_mobUpdateUsers?" + PublicUtil.mapToString(map)).get().build();
+                .url("https://api.example/mob/users_mobUpdateUsers?" + PublicUtil.mapToString(map)).get().build();
         PublicUtil.okHttpClient.newCall(request).enqueue(new UserCallback());
     }
 

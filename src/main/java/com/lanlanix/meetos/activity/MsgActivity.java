@@ -87,9 +87,9 @@ public class MsgActivity extends AppCompatActivity {
         Map map = new HashMap();
         map.put("token", QuanStatic.token);
         map.put("usEncoded", usEncoded);
-        PublicUtil.logd("http://api.chatservice.example/mob/conversation_mobUpdateConversation");
+        PublicUtil.logd("https://api.chatservice.example/mob/conversation_mobUpdateConversation");
         Request.Builder requestBuilder = new Request.Builder().
-                url("http://api.chatservice.example/mob/conversation_mobUpdateConversation" + "?" + PublicUtil.mapToString(map))
+                url("https://api.chatservice.example/mob/conversation_mobUpdateConversation" + "?" + PublicUtil.mapToString(map))
                 .get();
         PublicUtil.okHttpClient.newCall(requestBuilder.build()).
                 enqueue(new Callback() {
@@ -143,9 +143,9 @@ public class MsgActivity extends AppCompatActivity {
     void mobListConversation() {
         Map map = new HashMap();
         map.put("token", QuanStatic.token);
-        PublicUtil.logd("http://api.chatservice.example/mob/conversation_mobListConversation");
+        PublicUtil.logd("https://api.chatservice.example/mob/conversation_mobListConversation");
         Request.Builder requestBuilder = new Request.Builder().
-                url("http://api.chatservice.example/mob/conversation_mobListConversation?" + PublicUtil.mapToString(map)).get();
+                url("https://api.chatservice.example/mob/conversation_mobListConversation?" + PublicUtil.mapToString(map)).get();
         PublicUtil.okHttpClient.newCall(requestBuilder.build()).
                 enqueue(new Callback() {
                     @Override

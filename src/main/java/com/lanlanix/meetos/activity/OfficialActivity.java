@@ -140,9 +140,9 @@ public class OfficialActivity extends AppCompatActivity {
         map.put("token", QuanStatic.token);
         map.put("ayEncoded", encoded);
         // the query carries the token, so only the endpoint is logged
-        PublicUtil.logd("http://app-server.example/mob/activity_mobInfoActivity");
+        PublicUtil.logd("https://app-server.example/mob/activity_mobInfoActivity");
         Request.Builder builder = new Request.Builder()
-                .url("http://app-server.example/mob/activity_mobInfoActivity?" + PublicUtil.mapToString(map))
+                .url("https://app-server.example/mob/activity_mobInfoActivity?" + PublicUtil.mapToString(map))
                 .get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -183,9 +183,9 @@ public class OfficialActivity extends AppCompatActivity {
         map.put("token", QuanStatic.token);
         map.put("ayEncoded", encoded);
         // the query carries the token, so only the endpoint is logged
-        PublicUtil.logd("http://app-server.example/mob/activityComment_mobListActivityComment");
+        PublicUtil.logd("https://app-server.example/mob/activityComment_mobListActivityComment");
         Request.Builder builder = new Request.Builder()
-                .url("http://app-server.example/mob/activityComment_mobListActivityComment?" + PublicUtil.mapToString(map))
+                .url("https://app-server.example/mob/activityComment_mobListActivityComment?" + PublicUtil.mapToString(map))
                 .get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -236,9 +236,9 @@ public class OfficialActivity extends AppCompatActivity {
         map.put("ayEncoded", encoded);
         map.put("content", content);
         // the query carries the token, so only the endpoint is logged
-        PublicUtil.logd("http://app-server.example/mob/activityComment_mobAddActivityComment");
+        PublicUtil.logd("https://app-server.example/mob/activityComment_mobAddActivityComment");
         Request.Builder builder = new Request.Builder()
-                .url("http://app-server.example/mob/activityComment_mobAddActivityComment?" + PublicUtil.mapToString(map))
+                .url("https://app-server.example/mob/activityComment_mobAddActivityComment?" + PublicUtil.mapToString(map))
                 .get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override

@@ -36,9 +36,9 @@ public class PrivacyProtocolActivity extends AppCompatActivity {
         StatusBarUtil.setColor(PrivacyProtocolActivity.this, Color.parseColor(QuanStatic.background));
         Map<String, String> map = new HashMap<>();
         map.put("token", QuanStatic.token);
-        String urlStr = "http://app-server.example/file/other/privacyProtocol.txt?" + PublicUtil.mapToString(map);
+        String urlStr = "https://app-server.example/file/other/privacyProtocol.txt?" + PublicUtil.mapToString(map);
         // the query carries the token, so only the endpoint is logged
-        PublicUtil.logd("http://app-server.example/file/other/privacyProtocol.txt");
+        PublicUtil.logd("https://app-server.example/file/other/privacyProtocol.txt");
         Request.Builder builder = new Request.Builder().url(urlStr).get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override

@@ -61,8 +61,8 @@ public class RankingActivity extends AppCompatActivity {
         map.put("token", QuanStatic.token);
         map.put("ayEncoded", encoded);
         // the query carries the token, so only the endpoint is logged
-        PublicUtil.logd("http://app-server.example/mob/activity_mobListActivitySort");
-        Request.Builder builder = new Request.Builder().url("http://app-server.example/mob/activity_mobListActivitySort?" + PublicUtil.mapToString(map)).get();
+        PublicUtil.logd("https://app-server.example/mob/activity_mobListActivitySort");
+        Request.Builder builder = new Request.Builder().url("https://app-server.example/mob/activity_mobListActivitySort?" + PublicUtil.mapToString(map)).get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {

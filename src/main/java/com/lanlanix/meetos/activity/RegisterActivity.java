@@ -100,9 +100,9 @@ public class RegisterActivity extends AppCompatActivity {
     void mobGetAuthSmsJson(){
         Map<String,String> map=new HashMap<>();
         map.put("phone",etARegPhone.getText().toString());
-        PublicUtil.logd("http://api.example/mob/sms_mobSendSmsCheckPhone?"+PublicUtil.mapToString(map));
+        PublicUtil.logd("https://api.example/mob/sms_mobSendSmsCheckPhone?"+PublicUtil.mapToString(map));
         Request.Builder loginBuilder=new Request.Builder()
-                .url("http://api.example/mob/sms_mobSendSmsCheckPhone?"+PublicUtil.mapToString(map))
+                .url("https://api.example/mob/sms_mobSendSmsCheckPhone?"+PublicUtil.mapToString(map))
                 .get();
         PublicUtil.okHttpClient.newCall(loginBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -151,9 +151,9 @@ public class RegisterActivity extends AppCompatActivity {
         map.put("code",etARegVcode.getText().toString());
         map.put("platform","0");
         // the query carries the password, so only the endpoint is logged
-        PublicUtil.logd("http://api.example/mob/users_mobPhoneAddUsers");
+        PublicUtil.logd("https://api.example/mob/users_mobPhoneAddUsers");
         Request.Builder loginBuilder=new Request.Builder()
-                .url("http://api.example/mob/users_mobPhoneAddUsers?"+PublicUtil.mapToString(map))
+                .url("https://api.example/mob/users_mobPhoneAddUsers?"+PublicUtil.mapToString(map))
                 .get();
         PublicUtil.okHttpClient.newCall(loginBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override

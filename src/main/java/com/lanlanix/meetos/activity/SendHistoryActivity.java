@@ -81,8 +81,8 @@ public class SendHistoryActivity extends AppCompatActivity {
         map.put("usEncoded",encoded);
 
 
-        PublicUtil.logd("http://api.example/mob/tuYuan_mobListTuYuanUs?" + PublicUtil.mapToString(map));
-        Request.Builder builder = new Request.Builder().url("http://api.example/mob/tuYuan_mobListTuYuanUs?" + PublicUtil.mapToString(map)).get();
+        PublicUtil.logd("https://api.example/mob/tuYuan_mobListTuYuanUs?" + PublicUtil.mapToString(map));
+        Request.Builder builder = new Request.Builder().url("https://api.example/mob/tuYuan_mobListTuYuanUs?" + PublicUtil.mapToString(map)).get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             
             @Override
@@ -148,8 +148,8 @@ public class SendHistoryActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token",QuanStatic.token);
         map.put("tyEncoded", tyEncoded);
-        String url="http://api.example/mob/tuYuan_mobDelTuYuan?" + PublicUtil.mapToString(map);
-        PublicUtil.logd("http://api.example/mob/tuYuan_mobDelTuYuan");
+        String url="https://api.example/mob/tuYuan_mobDelTuYuan?" + PublicUtil.mapToString(map);
+        PublicUtil.logd("https://api.example/mob/tuYuan_mobDelTuYuan");
         Request.Builder builder=new Request.Builder().url(url).get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override

@@ -101,8 +101,8 @@ public class SysMsgActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", QuanStatic.token);
 
-        PublicUtil.logd("http://api.example/mob/sysmsg_mobListSysmsg");
-        Request.Builder builder = new Request.Builder().url("http://api.example/mob/sysmsg_mobListSysmsg?" + PublicUtil.mapToString(map)).get();
+        PublicUtil.logd("https://api.example/mob/sysmsg_mobListSysmsg");
+        Request.Builder builder = new Request.Builder().url("https://api.example/mob/sysmsg_mobListSysmsg?" + PublicUtil.mapToString(map)).get();
         PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -220,7 +220,7 @@ public class IndexMineItem extends LinearLayout {
                     params.put("targetEncoded",yuanfk.getEncoded());
                     params.put("type","0");
                     params.put("content", "");
-                    String url = "http://api.server.example/mob/report_mobAddReport?" + PublicUtil.mapToString(params);
+                    String url = "https://api.server.example/mob/report_mobAddReport?" + PublicUtil.mapToString(params);
                     // Log only the path, the query carries the token
                     PublicUtil.logd(url.substring(0, url.indexOf('?')));
                     Request.Builder builder = new Request.Builder().url(url).get();
@@ -271,8 +271,8 @@ public class IndexMineItem extends LinearLayout {
         params.put("token", QuanStatic.token);
         params.put("tyEncoded", encoded);
         // The query carries the token, so only the path is logged
-        PublicUtil.logd("url: http://api.server.example//mob/meet_mobIndexInfoMeet");
-        String url = "http://api.server.example//mob/meet_mobIndexInfoMeet?"+PublicUtil.mapToString(params);
+        PublicUtil.logd("url: https://api.server.example//mob/meet_mobIndexInfoMeet");
+        String url = "https://api.server.example//mob/meet_mobIndexInfoMeet?"+PublicUtil.mapToString(params);
 
         Request.Builder builder = new Request.Builder().url(url).get();
         final Request request = builder.build();

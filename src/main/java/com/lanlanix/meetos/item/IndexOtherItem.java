@@ -247,10 +247,10 @@ public class IndexOtherItem extends LinearLayout {
             params.put("tyEncoded", yuanfk.getEncoded());
             params.put("mtEncoded", yuanfk.getMtEncoded());
 
-            PublicUtil.logd("http://server.example/mob/laud_mobAddLaud");
+            PublicUtil.logd("https://server.example/mob/laud_mobAddLaud");
 
             Request.Builder builder = new Request.Builder()
-                    .url("http://server.example/mob/laud_mobAddLaud?" + PublicUtil.mapToString(params));
+                    .url("https://server.example/mob/laud_mobAddLaud?" + PublicUtil.mapToString(params));
             builder.method("GET", null);
 
             Request request = builder.build();
@@ -292,10 +292,10 @@ public class IndexOtherItem extends LinearLayout {
             params.put("comment.tyEncoded", PublicUtil.cnSt(yuanfk.getEncoded()));
             params.put("comment.content", "");
 
-            PublicUtil.logd("http://server.example/mob/comment_mobAddComment");
+            PublicUtil.logd("https://server.example/mob/comment_mobAddComment");
 
             Request.Builder builder = new Request.Builder()
-                    .url("http://server.example/mob/comment_mobAddComment?" + PublicUtil.mapToString(params)).get();
+                    .url("https://server.example/mob/comment_mobAddComment?" + PublicUtil.mapToString(params)).get();
             Request request = builder.build();
             PublicUtil.okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -346,8 +346,8 @@ public class IndexOtherItem extends LinearLayout {
                     params.put("content", "");
 
 
-                    String url = "http://server.example/mob/report_mobAddReport?" + PublicUtil.mapToString(params);
-                    PublicUtil.logd("http://server.example/mob/report_mobAddReport");
+                    String url = "https://server.example/mob/report_mobAddReport?" + PublicUtil.mapToString(params);
+                    PublicUtil.logd("https://server.example/mob/report_mobAddReport");
                     Request.Builder builder = new Request.Builder()
                             .url(url).get();
                     Request request = builder.build();

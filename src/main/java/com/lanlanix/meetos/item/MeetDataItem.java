@@ -191,8 +191,8 @@ public class MeetDataItem extends LinearLayout {
             formData.put("tyEncoded", yuanfk.getEncoded());
             formData.put("mtEncoded", yuanfk.getMtEncoded());
 
-            PublicUtil.logd("http://api.example/mob/laud_mobAddLaud");
-            Request.Builder builder = new Request.Builder().url("http://api.example/mob/laud_mobAddLaud?" + PublicUtil.mapToString(formData));
+            PublicUtil.logd("https://api.example/mob/laud_mobAddLaud");
+            Request.Builder builder = new Request.Builder().url("https://api.example/mob/laud_mobAddLaud?" + PublicUtil.mapToString(formData));
 
             builder.method("GET", null);
             Call call = PublicUtil.okHttpClient.newCall(builder.build());
@@ -236,8 +236,8 @@ public class MeetDataItem extends LinearLayout {
             formData.put("comment.tyEncoded", PublicUtil.cnSt(yuanfk.getEncoded()));
             formData.put("comment.content", "");
 
-            PublicUtil.logd("http://api.example/mob/comment_mobAddComment");
-            Request.Builder builder = new Request.Builder().url("http://api.example/mob/comment_mobAddComment?" + PublicUtil.mapToString(formData)).get();
+            PublicUtil.logd("https://api.example/mob/comment_mobAddComment");
+            Request.Builder builder = new Request.Builder().url("https://api.example/mob/comment_mobAddComment?" + PublicUtil.mapToString(formData)).get();
 
             Call call = PublicUtil.okHttpClient.newCall(builder.build());
             call.enqueue(new Callback() {
