@@ -1,6 +1,7 @@
 package com.lanlanix.meetos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,17 @@ public class LoginTest extends AppTestBase {
         assertEquals(IndexActivity_.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("wx-13800000004", backend.store().userByToken(QuanStatic.token).openid);
         assertEquals(QuanStatic.token, QuanStatic.dataHelper.getDao(UserEntity.class).queryForAll().get(0).getToken());
+    }
+
+    /** J3 rule: a WeChat login that cannot reach the server says so and closes its progress dialog. */
+    @Test
+    public void wechatLoginWithoutNetworkClosesItsDialog() {
+        System.setProperty("meetos.backend", "http://127.0.0.1:1");
+        QuanStatic.code = "wx-13800000006";
+        QuanStatic.isClickWexLoginBtn = 1;
+        start(LoginActivity_.class, null);
+        waitFor(() -> "连接超时".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int arrow(Activity activity) {

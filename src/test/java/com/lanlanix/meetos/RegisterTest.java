@@ -22,6 +22,8 @@ import java.util.List;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4 register, J5 forgotten password, J6 privacy text. */
 public class RegisterTest extends AppTestBase {
@@ -69,7 +71,13 @@ public class RegisterTest extends AppTestBase {
         reg.findViewById(R.id.outAReg).performClick();
         assertEquals("验证码长度不正确", latestToast());
         type(reg, R.id.etARegVcode, backend.smsCode("13800000012").equals("000000") ? "111111" : "000000");
+        type(reg, R.id.etARegPassword, "12345");
+        reg.findViewById(R.id.outAReg).performClick();
+        assertEquals("密码长度不能少于6位", latestToast());
         type(reg, R.id.etARegPassword, "secret1");
+        reg.findViewById(R.id.outAReg).performClick();
+        assertEquals("两次输入的密码不一致", latestToast());
+        type(reg, R.id.etARegTruePassword, "secret1");
         reg.findViewById(R.id.outAReg).performClick();
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertNull(nextStarted(reg));
@@ -91,16 +99,26 @@ public class RegisterTest extends AppTestBase {
         assertNotNull(backend.smsCode("13800000014"));
     }
 
+    /** J5, and its rules: a short or unconfirmed password is not sent; the countdown stops with the screen. */
     @Test
     public void forgottenPasswordIsReset() {
         String phone = "13800000021";
         backend.register(phone, "oldpw12");
-        ForgetPasswordActivity_ forget = start(ForgetPasswordActivity_.class, null);
+        ActivityController<ForgetPasswordActivity_> screen = Robolectric.buildActivity(ForgetPasswordActivity_.class).setup();
+        ForgetPasswordActivity_ forget = screen.get();
         type(forget, R.id.etAFtpwdPhone, phone);
         forget.findViewById(R.id.outAFtpwd).performClick();
         waitFor(() -> "短信已发送".equals(latestToast()));
         type(forget, R.id.etAFtpwdVcode, backend.smsCode(phone));
+        type(forget, R.id.etAFtpwdPassword, "newpw");
+        forget.findViewById(R.id.outAFtpwd).performClick();
+        assertEquals("密码长度不能少于6位", latestToast());
         type(forget, R.id.etAFtpwdPassword, "newpw12");
+        type(forget, R.id.etAFtpwdTruePassword, "newpw13");
+        forget.findViewById(R.id.outAFtpwd).performClick();
+        assertEquals("两次输入的密码不一致", latestToast());
+        settle(1000);
+        assertEquals("success", login(phone, "oldpw12"));
         type(forget, R.id.etAFtpwdTruePassword, "newpw12");
         assertEquals("修改密码", text(forget, R.id.tvAFtpwdGetAuthSms));
         forget.findViewById(R.id.outAFtpwd).performClick();
@@ -109,6 +127,14 @@ public class RegisterTest extends AppTestBase {
         assertEquals(phone, backend.store().userByToken(QuanStatic.token).phone);
         assertEquals("success", login(phone, "newpw12"));
         assertEquals("error", login(phone, "oldpw12"));
+
+        type(forget, R.id.etAFtpwdVcode, "");
+        settle(1000);
+        screen.pause().stop().destroy();
+        String countdown = text(forget, R.id.tvAFtpwdGetAuthSms);
+        assertTrue(countdown.endsWith("秒后重新发送"));
+        settle(2000);
+        assertEquals(countdown, text(forget, R.id.tvAFtpwdGetAuthSms));
     }
 
     @Test

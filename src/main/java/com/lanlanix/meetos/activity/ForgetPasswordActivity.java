@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 isStart = true;
                 isGetAuthSms = true;
                 mobGetAuthSmsJson(); // 发送短信
-            } else if (checkVcode()) { // 修改密码
+            } else if (checkVcode() && checkPwd()) { // 修改密码
                 mobAddUsers();
             }
         }
@@ -136,6 +136,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            time = 60;
+                            isStart = false;
+                            isGetAuthSms = false;
+                            tvAFtpwdGetAuthSms.setText("重新发送");
+                            PublicUtil.toast(context, "数据出现问题");
                         }
                     }
                 });
@@ -222,6 +227,19 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         return isFinish;
     }
 
+    // 验证密码
+    boolean checkPwd(){
+        boolean isFinish = false;
+        if (etAFtpwdPassword.getText().toString().length() < 6){
+            PublicUtil.toast(context, "密码长度不能少于6位");
+        } else if (!etAFtpwdPassword.getText().toString().equals(etAFtpwdTruePassword.getText().toString())){
+            PublicUtil.toast(context, "两次输入的密码不一致");
+        } else {
+            isFinish = true;
+        }
+        return isFinish;
+    }
+
     // 输入变化监听
     @TextChange({R.id.etAFtpwdPhone, R.id.etAFtpwdVcode, R.id.etAFtpwdPassword, R.id.etAFtpwdTruePassword})
     void passAllCheck(){
@@ -248,5 +266,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     // 返回
     @Click void back(){
         finish();
+    }
+
+    // 停止验证码倒计时
+    @Override
+    protected void onDestroy(){
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -199,6 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            PublicUtil.toast(context, "数据出现问题");
                         }
                     }
                 });
@@ -228,6 +229,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            PublicUtil.dismissDialogProgress();
                             PublicUtil.toast(context, "连接超时");
                         }
                     });
@@ -246,9 +248,14 @@ public class LoginActivity extends AppCompatActivity {
                                 JSONObject bodyJson = JSONObject.parseObject(body);
                                 if (bodyJson.getString("state").equals("success")) {
                                     jumpIndex(bodyJson.getString("data"));
+                                } else {
+                                    PublicUtil.dismissDialogProgress();
+                                    PublicUtil.toast(context, bodyJson.getString("msg"));
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                PublicUtil.dismissDialogProgress();
+                                PublicUtil.toast(context, "数据出现问题");
                             }
                         }
                     });
@@ -290,6 +297,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onResume();
         if (PublicUtil.ckSt(QuanStatic.code)) {
             mobWexLogin();
+        } else {
+            // back from WeChat without a code (cancelled or refused): the dialog of outWexLogin goes
+            PublicUtil.dismissDialogProgress();
         }
     }
 

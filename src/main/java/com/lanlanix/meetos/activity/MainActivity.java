@@ -132,6 +132,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        LoginActivity_.intent(MainActivity.this.context).start();
                                     }
                                 }
                             });
@@ -145,6 +146,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            jumpIndex();
         }
     }
 

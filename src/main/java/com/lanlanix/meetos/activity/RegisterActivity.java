@@ -62,7 +62,7 @@ public class RegisterActivity extends AppCompatActivity {
                 isStart=true;
                 isGetAuthSms=true;
                 mobGetAuthSmsJson();
-            }else if (checkVcode()){
+            }else if (checkVcode()&&checkPwd()){
                 mobAddUsers();
             }
         }
@@ -135,6 +135,11 @@ public class RegisterActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            time=60;
+                            isStart=false;
+                            isGetAuthSms=false;
+                            tvARegGetAuthSms.setText("重新发送");
+                            PublicUtil.toast(context,"数据出现问题");
                         }
                     }
                 });
@@ -195,6 +200,8 @@ public class RegisterActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PublicUtil.dismissDialogProgress();
+                            PublicUtil.toast(context,"数据出现问题");
                         }
                     }
                 });
@@ -207,6 +214,17 @@ public class RegisterActivity extends AppCompatActivity {
             PublicUtil.toast(context,"电话号码不能为空");
         }else if (etARegPhone.getText().toString().length()<11){
             PublicUtil.toast(context,"电话号码长度不正确");
+        }else{
+            return true;
+        }
+        return false;
+    }
+
+    boolean checkPwd(){
+        if (etARegPassword.getText().toString().length()<6){
+            PublicUtil.toast(context,"密码长度不能少于6位");
+        }else if (!etARegPassword.getText().toString().equals(etARegTruePassword.getText().toString())){
+            PublicUtil.toast(context,"两次输入的密码不一致");
         }else{
             return true;
         }
@@ -258,6 +276,12 @@ public class RegisterActivity extends AppCompatActivity {
 
     @Click void back(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy(){
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @AfterInject void before(){}
