@@ -77,6 +77,12 @@ public class IMStore {
         list.add(listener);
     }
 
+    public static void removeP2PPushListener(String userId, IYWP2PPushListener listener) {
+        if (listeners.containsKey(userId)) {
+            listeners.get(userId).remove(listener);
+        }
+    }
+
     private static Conv conv(String ownerId, String otherId) {
         String key = ownerId + "\n" + otherId;
         Conv c = conversations.get(key);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.lanlanix.meetos.activity.SendHistoryActivity_;
 import com.lanlanix.meetos.entity.BaseEntity;
 import com.lanlanix.meetos.entity.UserEntity;
 import com.lanlanix.meetos.entity.Yuanfk;
+import com.lanlanix.meetos.item.CustomItem;
 import com.lanlanix.meetos.util.QuanStatic;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -38,6 +40,8 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,6 +51,7 @@ import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 public class IndexTest extends AppTestBase {
@@ -185,7 +190,7 @@ public class IndexTest extends AppTestBase {
                 && c.usTwo.equals(b.getEncoded())));
     }
 
-    /** J9: the camera permission refused, the app says why and asks again. */
+    /** J9: the camera permission refused, the app says why and asks again, or lets the user go on without it. */
     @Test
     public void refusedCameraPermissionIsAskedAgain() throws Exception {
         signIn("13920074001");
@@ -197,6 +202,13 @@ public class IndexTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("只有开启所需权限才能发布风景卡哦.", dialog.getContentView().getText().toString());
+        assertEquals("取消", dialog.getActionButton(DialogAction.NEGATIVE).getText().toString());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(dialog.isShowing());
+        index.findViewById(R.id.sendYFK).performClick();
+        index.onRequestPermissionsResult(127, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(ImageGridActivity.class.getName(), nextStarted(index).getComponent().getClassName());
@@ -213,6 +225,25 @@ public class IndexTest extends AppTestBase {
         waitFor(() -> "请先登录".equals(latestToast()));
         assertFalse(sucr.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J9 rule: a picture removed before it is compressed, or an upload without network, is said and the send screen stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendScreenSaysWhenTheCardCannotGo() throws Exception {
+        signIn("13920077001");
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t2removed.jpg");
+        for (File image : new File[]{broken, picture()}) {
+            IndexSucrActivity_ sucr = start(IndexSucrActivity_.class, new Intent().putExtra("uri", image.getPath()));
+            waitFor(() -> ((ViewGroup) sucr.findViewById(R.id.tagGuanZ)).getChildCount() > 0);
+            System.setProperty("meetos.backend", "http://127.0.0.1:1");
+            type(sucr, R.id.customLabel, "t2雨后");
+            sucr.findViewById(R.id.outAIxsrSave).performClick();
+            waitFor(() -> (image == broken ? "图片压缩失败" : "连接超时").equals(latestToast()));
+            assertFalse(sucr.isFinishing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("meetos.backend", backend.url());
+        }
     }
 
     /** J15: another user's page from a card; their history; block them and the index hides their cards. */
@@ -247,6 +278,11 @@ public class IndexTest extends AppTestBase {
         for (Object entry : IndexActivity.yuanfks) {
             assertFalse(entry instanceof Yuanfk && b.getEncoded().equals(((Yuanfk) entry).getUsEncoded()));
         }
+
+        backend.call("users_mobUpdateUsers", "platform=0&token=" + b.getToken() + "&birthday="
+                + LocalDate.of(1995, 8, 10).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+        MineOtherActivity_ born = start(MineOtherActivity_.class, intent);
+        waitFor(() -> "狮子座".equals(text(born, R.id.constellation)));
     }
 
     /** Rule: load-more replaces its entry by the next page, the end entry stays single; the title goes back to page 1. */
@@ -273,6 +309,14 @@ public class IndexTest extends AppTestBase {
         waitFor(() -> IndexActivity.yuanfksMold.contains(5));
         assertEquals(first, IndexActivity.yuanfksMold);
         assertEquals(0, index.enchantedViewPager.getCurrentItem());
+    }
+
+    /** Rule: the layout manager takes its orientation and span count in the order they are named. */
+    @Test
+    public void layoutManagerTakesOrientationThenSpanCount() {
+        CustomItem manager = new CustomItem(StaggeredGridLayoutManager.HORIZONTAL, 2);
+        assertEquals(StaggeredGridLayoutManager.HORIZONTAL, manager.getOrientation());
+        assertEquals(2, manager.getSpanCount());
     }
 
     private static void send(UserEntity user, String custom, double lat, double lng, String... labels) {

@@ -20,4 +20,8 @@ public class YWConversationService {
     public void addP2PPushListener(IYWP2PPushListener listener) {
         IMStore.addP2PPushListener(userId, listener);
     }
+
+    public void removeP2PPushListener(IYWP2PPushListener listener) {
+        IMStore.removeP2PPushListener(userId, listener);
+    }
 }

@@ -184,6 +184,9 @@ public class IndexActivity extends AppCompatActivity {
             builder.title("系统提示");
             builder.cancelable(false);
             builder.content("只有开启所需权限才能发布风景卡哦.");
+            // a permission refused for good is refused again at once: the user can leave the dialog
+            builder.negativeText("取消");
+            builder.negativeColor(Color.parseColor("#CCCCCC"));
             builder.positiveText("开启").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
@@ -461,6 +464,10 @@ public class IndexActivity extends AppCompatActivity {
         // the receiver is only registered after a login
         if (mMessageReceiver != null) {
             unregisterReceiver(mMessageReceiver);
+        }
+        // the IM kit outlives the screen: its push listener goes with it
+        if (iywp2PPushListener != null) {
+            QuanStatic.imkit.getConversationService().removeP2PPushListener(iywp2PPushListener);
         }
         super.onDestroy();
     }

@@ -313,6 +313,8 @@ public class IndexSucrActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                PublicUtil.dismissDialogProgress();
+                                PublicUtil.toast(context, "图片压缩失败");
                             }
                         }).launch();    //启动压缩
             } catch (Exception e) {
@@ -341,6 +343,7 @@ public class IndexSucrActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        PublicUtil.dismissDialogProgress();
                         PublicUtil.toast(context, "连接超时");
                     }
                 });

@@ -129,7 +129,10 @@ public class MeetDataActivity extends AppCompatActivity {
 
     @Click
     void imgIIndImg() {
-        OtherUtil.showImageDialog(this, yuanfk.getImg());
+        // the card is there once loadData's answer came
+        if (yuanfk != null) {
+            OtherUtil.showImageDialog(this, yuanfk.getImg());
+        }
     }
 
     void initView(JSONArray array) {

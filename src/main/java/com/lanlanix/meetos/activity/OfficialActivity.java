@@ -206,6 +206,7 @@ public class OfficialActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         QuanStatic.objects.clear();
+                        adapter.notifyDataSetChanged();
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.getString("state").equals("success")) {

@@ -96,6 +96,7 @@ public class RankingActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PublicUtil.toast(context, "数据出现问题");
                         }
                     }
                 });

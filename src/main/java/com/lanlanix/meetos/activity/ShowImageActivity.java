@@ -17,8 +17,6 @@ import com.lanlanix.meetos.R;
 import com.lanlanix.meetos.util.OtherUtil;
 import com.lanlanix.meetos.util.PublicUtil;
 
-import java.io.File;
-
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.LongClick;
@@ -69,10 +67,13 @@ public class ShowImageActivity extends LinearLayout {
                 photoView.setDrawingCacheEnabled(true);
                 Bitmap it=photoView.getDrawingCache();
 
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), it, "title", "description");
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Boohee/image.jpg"))));
-
-                PublicUtil.toast(context,"图片保存成功");
+                String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), it, "title", "description");
+                if (saved != null) {
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(saved)));
+                    PublicUtil.toast(context,"图片保存成功");
+                } else {
+                    PublicUtil.toast(context,"图片保存失败");
+                }
                 photoView.setDrawingCacheEnabled(false);
             }
         });

@@ -21,7 +21,7 @@ public class CustomItem extends StaggeredGridLayoutManager {
     }
 
     public CustomItem(int orientation, int spanCount) {
-        super(orientation, spanCount);
+        super(spanCount, orientation);
     }
 
     @Override

@@ -253,6 +253,7 @@ public class IndexMineItem extends LinearLayout {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        PublicUtil.toast(context, "数据出现问题");
                                     }
                                 }
                             });

@@ -202,6 +202,9 @@ public class MeetDataItem extends LinearLayout {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // the like did not reach the server: the heart goes back
+                            yuanfk.setIsLaud(1 - yuanfk.getIsLaud());
+                            imgLike.setImageResource(yuanfk.getIsLaud() == 1 ? R.mipmap.index_zan_red : R.mipmap.xin_qian);
                             PublicUtil.toast(context,"连接超时");
                         }
                     });
