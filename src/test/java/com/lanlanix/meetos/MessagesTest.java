@@ -3,7 +3,9 @@ package com.lanlanix.meetos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,10 @@ import com.alibaba.mobileim.IMStore;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.lanlanix.meetos.activity.CommentActivity;
 import com.lanlanix.meetos.activity.CommentActivity_;
+import com.lanlanix.meetos.activity.IndexActivity;
 import com.lanlanix.meetos.activity.IndexActivity_;
 import com.lanlanix.meetos.activity.MeetDataActivity_;
+import com.lanlanix.meetos.activity.MineOtherActivity_;
 import com.lanlanix.meetos.activity.MsgActivity_;
 import com.lanlanix.meetos.activity.SysMsgActivity_;
 import com.lanlanix.meetos.entity.UserEntity;
@@ -26,7 +30,9 @@ import com.lanlanix.meetos.util.QuanStatic;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J10, J11, J12: messages, chat on a card, system messages and a meet's detail. */
 public class MessagesTest extends AppTestBase {
@@ -85,11 +91,37 @@ public class MessagesTest extends AppTestBase {
         assertEquals(b.getEncoded(), comment(a, "好啊").targetEncoded);
         assertEquals(cards[1].getString("encoded"), comment(a, "好啊").tyEncoded);
 
+        chat.findViewById(R.id.imgAComHeadImg).performClick();
+        Intent profile = nextStarted(chat);
+        assertEquals(b.getEncoded(), profile.getStringExtra("encoded"));
+        shadowOf(chat).receiveResult(profile, Activity.RESULT_CANCELED, null);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(CommentActivity.MESSAGE_RECEIVED_ACTION)).count());
+
         talk(b, a, cards[1], "五点见");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CommentActivity.MESSAGE_RECEIVED_ACTION));
         waitFor(() -> list.getChildCount() == 3);
         assertTrue(list.getChildAt(2) instanceof CommentOtherItem);
         assertTrue(texts(list).endsWith("五点见\n"));
+    }
+
+    /** J10, J22 rule: the index and the messages list, once closed, no longer follow IM pushes. */
+    @Test
+    public void closedScreensNoLongerFollowPushes() throws Exception {
+        UserEntity a = signIn("13700001041");
+        UserEntity b = register("13700001042", "secret1");
+        talk(a, b, meet(a, b, "t3草原", 13.74)[1], "你好");
+        ActivityController<IndexActivity_> index = Robolectric.buildActivity(IndexActivity_.class, new Intent()).setup();
+        waitFor(() -> IndexActivity.yuanfksMold.contains(5));
+        ActivityController<MsgActivity_> msg = Robolectric.buildActivity(MsgActivity_.class, new Intent()).setup();
+        waitFor(() -> ((ListView) msg.get().findViewById(R.id.listView)).getChildCount() == 1);
+        msg.pause().stop().destroy();
+        index.pause().stop().destroy();
+        QuanStatic.notReadNum = 0;
+        IMStore.send(b.getEncoded(), a.getEncoded(), YWMessageChannel.createTextMessage("在吗"));
+        settle(1000);
+        assertEquals(0, QuanStatic.notReadNum);
+        assertEquals(1, conversation(a, b).oneRead);
     }
 
     /** J12: system messages → a meet's row → the meet's detail with like and talk. */
@@ -132,15 +164,25 @@ public class MessagesTest extends AppTestBase {
         assertEquals(cards[1].getString("encoded"), conversation(a, b).tyEncoded);
     }
 
-    /** Rule: these screens show the backend's refusals. */
+    /** Rule: these screens show the backend's refusals; a tap on the card or user they did not get does nothing. */
     @Test
     public void refusalsAreShown() throws Exception {
         signIn("13700001031");
         UserEntity cardless = register("13700001032", "secret1");
-        start(CommentActivity_.class, new Intent().putExtra("usEncoded", cardless.getEncoded()).putExtra("tyEncoded", ""));
+        CommentActivity_ chat = start(CommentActivity_.class, new Intent().putExtra("usEncoded", cardless.getEncoded()).putExtra("tyEncoded", ""));
         waitFor(() -> "风景卡不存在".equals(latestToast()));
-        start(MeetDataActivity_.class, new Intent().putExtra("mtEncoded", "gone").putExtra("tyEncoded", "gone"));
+        chat.findViewById(R.id.imgAComHeadImg).performClick();
+        chat.findViewById(R.id.imgAComImg).performClick();
+        assertNull(nextStarted(chat));
+        MeetDataActivity_ meet = start(MeetDataActivity_.class, new Intent().putExtra("mtEncoded", "gone").putExtra("tyEncoded", "gone"));
         waitFor(() -> "数据出现问题".equals(latestToast()));
+        meet.findViewById(R.id.imgIIndImg).performClick();
+        System.setProperty("meetos.backend", "http://127.0.0.1:1");
+        MineOtherActivity_ other = start(MineOtherActivity_.class, new Intent().putExtra("encoded", cardless.getEncoded()));
+        waitFor(() -> "连接超时".equals(latestToast()));
+        other.findViewById(R.id.jumpOtherImage).performClick();
+        assertNull(nextStarted(other));
+        System.setProperty("meetos.backend", backend.url());
         QuanStatic.token = "stale";
         start(SysMsgActivity_.class, new Intent());
         waitFor(() -> "请先登录".equals(latestToast()));

@@ -103,7 +103,10 @@ public class CommentActivity extends AppCompatActivity {
         lvAComContext.setAdapter(commentAdapter);
 
         mobInfoTuYuan();
-        registerMessageReceiver();  // used for receive msg
+        // onActivityResult runs onCreate again: one receiver for the screen
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();  // used for receive msg
+        }
 
         etACom.setSingleLine();
         etACom.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -124,14 +127,19 @@ public class CommentActivity extends AppCompatActivity {
 
     @Click
     void imgAComHeadImg() {
-        Intent intent = new Intent(context, MineOtherActivity_.class);
-        intent.putExtra("encoded", yuanfk.getUsEncoded());
-        startActivityForResult(intent, 1024);
+        // the card is there once mobInfoTuYuan's answer came
+        if (yuanfk != null) {
+            Intent intent = new Intent(context, MineOtherActivity_.class);
+            intent.putExtra("encoded", yuanfk.getUsEncoded());
+            startActivityForResult(intent, 1024);
+        }
     }
 
     @Click
     void imgAComImg() {
-        OtherUtil.showImageDialog((Activity) context, yuanfk.getImg());
+        if (yuanfk != null) {
+            OtherUtil.showImageDialog((Activity) context, yuanfk.getImg());
+        }
     }
 
     /***************************************

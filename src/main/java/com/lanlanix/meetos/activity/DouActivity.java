@@ -152,6 +152,7 @@ public class DouActivity extends AppCompatActivity {
                             }
                         } catch (Exception ex){
                             ex.printStackTrace();
+                            PublicUtil.toast(context, "数据出现问题");
                         }
                     }
                 });

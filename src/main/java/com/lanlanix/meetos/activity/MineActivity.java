@@ -127,7 +127,7 @@ public class MineActivity extends AppCompatActivity {
 
 
             /* 头像url */
-            if (QuanStatic.user.getHeadImg().indexOf("defaultHeadImg") == -1 && PublicUtil.ckSt(QuanStatic.user.getHeadImg())) {
+            if (PublicUtil.ckSt(QuanStatic.user.getHeadImg()) && QuanStatic.user.getHeadImg().indexOf("defaultHeadImg") == -1) {
                 Glide
                         .with(context)
                         .load(PublicUtil.imgurl(QuanStatic.user.getHeadImg()))

@@ -164,7 +164,7 @@ public class MineOtherActivity extends AppCompatActivity {
                                     emotion.setText(cate);
                                 }
                                 custom.setText(PublicUtil.cnSt(PublicUtil.truncated(userEntity.getCustom(), 15), "～"));
-                                if (QuanStatic.user.getEncoded().equals(userEntity.getEncoded())) {
+                                if (userEntity.getEncoded().equals(QuanStatic.user.getEncoded())) {
                                     outLah.setVisibility(View.GONE);
                                 }
                             } else {
@@ -172,6 +172,7 @@ public class MineOtherActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PublicUtil.toast(context, "数据出现问题");
                         }
                     }
                 });
@@ -181,9 +182,12 @@ public class MineOtherActivity extends AppCompatActivity {
 
     @Click
     void jumpOtherImage() {
-        Intent intent = new Intent(MineOtherActivity.this, SendHistoryActivity_.class);
-        intent.putExtra("encoded", userEntity.getEncoded());
-        startActivityForResult(intent, 1024);
+        // the user is there once loadData's answer came
+        if (userEntity != null) {
+            Intent intent = new Intent(MineOtherActivity.this, SendHistoryActivity_.class);
+            intent.putExtra("encoded", userEntity.getEncoded());
+            startActivityForResult(intent, 1024);
+        }
     }
 
     @Click

@@ -179,11 +179,19 @@ public class MsgActivity extends AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    PublicUtil.toast(context, "数据出现问题");
                                 }
                             }
                         });
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the IM kit outlives the screen: its push listener goes with it
+        QuanStatic.imkit.getConversationService().removeP2PPushListener(iywp2PPushListener);
+        super.onDestroy();
     }
 
     @Override

@@ -133,6 +133,7 @@ public class SendHistoryActivity extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            PublicUtil.toast(context,"数据出现问题");
                         }
                     }
                 });
@@ -187,6 +188,7 @@ public class SendHistoryActivity extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            PublicUtil.toast(context,"数据出现问题");
                         }
                     }
                 });

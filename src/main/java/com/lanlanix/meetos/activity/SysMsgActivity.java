@@ -149,6 +149,7 @@ public class SysMsgActivity extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            PublicUtil.toast(context,"数据出现问题");
                         }
                     }
                 });

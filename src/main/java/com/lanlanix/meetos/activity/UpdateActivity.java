@@ -207,6 +207,14 @@ public class UpdateActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // the downloader outlives the screen: its listeners go with it
+        FileDownloader.unregisterDownloadStatusListener(mOnFileDownloadStatusListener);
+        FileDownloader.unregisterDownloadFileChangeListener(mOnDownloadFileChangeListener);
+        super.onDestroy();
+    }
+
     @UiThread(delay = 1500l)
     void jumpIndex(){
         IndexActivity_.intent(context).start();
