@@ -78,6 +78,11 @@ public abstract class AppTestBase {
         QuanStatic.ringtone = RingtoneManager.getRingtone(app, sound);
     }
 
+    /** Points the backend setting at a closed port: the app's requests fail as without network (the next test sets it back). */
+    protected static void offline() {
+        System.setProperty("meetos.backend", "http://127.0.0.1:1");
+    }
+
     /** Lets late answers reach this test's screens, then closes them before the next test resets the static lists. */
     @After
     public void closeScreens() {

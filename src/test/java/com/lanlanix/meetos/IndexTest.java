@@ -236,7 +236,7 @@ public class IndexTest extends AppTestBase {
         for (File image : new File[]{broken, picture()}) {
             IndexSucrActivity_ sucr = start(IndexSucrActivity_.class, new Intent().putExtra("uri", image.getPath()));
             waitFor(() -> ((ViewGroup) sucr.findViewById(R.id.tagGuanZ)).getChildCount() > 0);
-            System.setProperty("meetos.backend", "http://127.0.0.1:1");
+            offline();
             type(sucr, R.id.customLabel, "t2雨后");
             sucr.findViewById(R.id.outAIxsrSave).performClick();
             waitFor(() -> (image == broken ? "图片压缩失败" : "连接超时").equals(latestToast()));

@@ -128,7 +128,7 @@ public class LoginTest extends AppTestBase {
     /** J3 rule: a WeChat login that cannot reach the server says so and closes its progress dialog. */
     @Test
     public void wechatLoginWithoutNetworkClosesItsDialog() {
-        System.setProperty("meetos.backend", "http://127.0.0.1:1");
+        offline();
         QuanStatic.code = "wx-13800000006";
         QuanStatic.isClickWexLoginBtn = 1;
         start(LoginActivity_.class, null);

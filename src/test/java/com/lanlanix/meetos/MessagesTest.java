@@ -177,7 +177,7 @@ public class MessagesTest extends AppTestBase {
         MeetDataActivity_ meet = start(MeetDataActivity_.class, new Intent().putExtra("mtEncoded", "gone").putExtra("tyEncoded", "gone"));
         waitFor(() -> "数据出现问题".equals(latestToast()));
         meet.findViewById(R.id.imgIIndImg).performClick();
-        System.setProperty("meetos.backend", "http://127.0.0.1:1");
+        offline();
         MineOtherActivity_ other = start(MineOtherActivity_.class, new Intent().putExtra("encoded", cardless.getEncoded()));
         waitFor(() -> "连接超时".equals(latestToast()));
         other.findViewById(R.id.jumpOtherImage).performClick();
