@@ -124,11 +124,14 @@ public class IndexTest extends AppTestBase {
     @Test
     public void sendingACardPutsItFirstWithItsMatches() throws Exception {
         IndexActivity_ signedOut = start(IndexActivity_.class, new Intent());
+        // its cards come before the tap, so no late answer fills the lists of the index opened below
+        waitFor(() -> IndexActivity.yuanfksMold.contains(5));
         signedOut.findViewById(R.id.sendYFK).performClick();
         MaterialDialog login = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("你还没有登录,是否跳转至登录页?", login.getContentView().getText().toString());
         login.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LoginActivity_.class.getName(), nextStarted(signedOut).getComponent().getClassName());
+        screens.get(0).pause().stop();
 
         UserEntity me = signIn("13920073001");
         UserEntity b = register("13920073002", "secret1");

@@ -279,11 +279,11 @@ public class CommentActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                QuanStatic.objects.clear();
                 final String body = response.body().string();
                 CommentActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        QuanStatic.objects.clear();
                         try {
                             JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getString("state").equals("success")) {
