@@ -131,7 +131,6 @@ public class IndexTest extends AppTestBase {
         assertEquals("你还没有登录,是否跳转至登录页?", login.getContentView().getText().toString());
         login.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LoginActivity_.class.getName(), nextStarted(signedOut).getComponent().getClassName());
-        screens.get(0).pause().stop();
 
         UserEntity me = signIn("13920073001");
         UserEntity b = register("13920073002", "secret1");
