@@ -170,11 +170,11 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean hasAllGranted = true;
 
-        for (int i = 0; i < paramArrayOfInt.length; i++) {
-            if (paramArrayOfInt[i] == PackageManager.PERMISSION_DENIED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 hasAllGranted = false;
             }
         }
@@ -712,7 +712,7 @@ public class IndexActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(Object... arg0) {// 登录成功
+            public void onSuccess(Object... result) {// 登录成功
                 PublicUtil.logd("登陆云IM成功");
                 mobNotReadConversation();
 

@@ -53,8 +53,8 @@ public class LineActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent data) {
-        super.onActivityResult(i, j, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (data != null && PublicUtil.ckSt(data.getStringExtra("returnValue"))) {
             submit(data.getStringExtra("returnValue"));
         }
@@ -65,10 +65,10 @@ public class LineActivity extends AppCompatActivity {
         LoginActivity_.intent(context).start();
     }
 
-    public void submit(String v) {
+    public void submit(String job) {
         Intent intent = new Intent();
         intent.putExtra("i", lineIndex);
-        intent.putExtra("returnValue", v);
+        intent.putExtra("returnValue", job);
         setResult(1024, intent);
         finish();
     }

@@ -27,13 +27,13 @@ public class LineSucrActivity extends AppCompatActivity {
     void onCreate() {
         context = this;
         StatusBarUtil.setColor(this, Color.parseColor("#0e202e"));
-        boolean j = true;
+        boolean isCustomJob = true;
         for (int i = 0; i < LineActivity.lines.length; i++) {
             if (QuanStatic.user.getJob().equals(LineActivity.lines[i])) {
-                j = false;
+                isCustomJob = false;
             }
         }
-        if (j) {
+        if (isCustomJob) {
             etALesr.setText(QuanStatic.user.getJob());
         }
     }

@@ -121,14 +121,14 @@ public class LoginActivity extends AppCompatActivity {
 
     @TextChange({R.id.etALogPhone, R.id.etALogPwd})
     void passAllCheck() {
-        boolean p = true;
+        boolean passCheck = true;
         if (!(etALogPhone.getText().toString().length() == 11)) {
-            p = false;
+            passCheck = false;
         }
         if (!(etALogPwd.getText().toString().length() >= 6)) {
-            p = false;
+            passCheck = false;
         }
-        if (p) {
+        if (passCheck) {
             imgALogRight.setImageResource(R.mipmap.login_right_white);
         } else {
             imgALogRight.setImageResource(R.mipmap.login_right);
@@ -150,8 +150,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent data) {
-        super.onActivityResult(i, j, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     void mobPhoneLogin() {
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new okhttp3.Callback() {
 
             @Override
-            public void onFailure(Call call, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -177,7 +177,7 @@ public class LoginActivity extends AppCompatActivity {
                         PublicUtil.toast(context, "连接超时");
                     }
                 });
-                PublicUtil.logd(arg1.toString());
+                PublicUtil.logd(e.toString());
             }
 
 
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
             call.enqueue(new okhttp3.Callback() {
 
                 @Override
-                public void onFailure(Call call, IOException arg1) {
+                public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -233,7 +233,7 @@ public class LoginActivity extends AppCompatActivity {
                             PublicUtil.toast(context, "连接超时");
                         }
                     });
-                    PublicUtil.logd(arg1.toString());
+                    PublicUtil.logd(e.toString());
                 }
 
 

@@ -56,23 +56,23 @@ public class MainActivity extends AppCompatActivity {
     public void addProjectPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsList = new ArrayList<>();
-            boolean b = true;
+            boolean hasAllGranted = true;
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-                b = false;
+                hasAllGranted = false;
             }
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-                b = false;
+                hasAllGranted = false;
             }
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                b = false;
+                hasAllGranted = false;
             }
             if (permissionsList.size() > 0) {
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 127);
             }
-            if (b) {
+            if (hasAllGranted) {
                 checkIsFirst();
             }
         } else {
@@ -163,13 +163,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PublicUtil.logd("grantResults: " + com.alibaba.fastjson.JSONObject.toJSONString(grantResults));
-        boolean b = true;
+        boolean hasAllGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == -1) {
-                b = false;
+                hasAllGranted = false;
             }
         }
-        if (b) {
+        if (hasAllGranted) {
             checkIsFirst();
         } else {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);

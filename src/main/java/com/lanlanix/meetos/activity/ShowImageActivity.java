@@ -65,9 +65,9 @@ public class ShowImageActivity extends LinearLayout {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 photoView.setDrawingCacheEnabled(true);
-                Bitmap it=photoView.getDrawingCache();
+                Bitmap bitmap=photoView.getDrawingCache();
 
-                String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), it, "title", "description");
+                String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "title", "description");
                 if (saved != null) {
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(saved)));
                     PublicUtil.toast(context,"图片保存成功");

@@ -49,9 +49,9 @@ public final class CommentMeItem_ extends CommentMeItem
     private void init_() {
         // Registers this item as listener on its own notifier only while registering, then puts
         // back whatever notifier was current before.
-        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

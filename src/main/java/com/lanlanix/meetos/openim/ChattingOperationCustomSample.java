@@ -155,8 +155,8 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 			// Text is white when usEncoded in the summary JSON matches the current user and black
 			// otherwise. A non-JSON summary leaves the default color.
 			if (PublicUtil.isJson(message.getMessageBody().getSummary())) {
-				JSONObject msll = JSONObject.parseObject(message.getMessageBody().getSummary());
-				if (msll.getString("usEncoded").equals(QuanStatic.user.getEncoded())) {
+				JSONObject summary = JSONObject.parseObject(message.getMessageBody().getSummary());
+				if (summary.getString("usEncoded").equals(QuanStatic.user.getEncoded())) {
 					txtContent.setTextColor(Color.WHITE);
 				} else {
 					txtContent.setTextColor(Color.BLACK);
@@ -170,16 +170,16 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 	
 	@Override
 	public boolean onMessageClick(Fragment fragment, YWMessage message) {
-		JSONObject msll;
+		JSONObject summary;
 		// A missing or unparsable summary is caught and no activity starts. The caller's
 		// onActivityResult sees request code 1024.
 		try {
-			msll = JSONObject.parseObject(message.getMessageBody().getSummary());
+			summary = JSONObject.parseObject(message.getMessageBody().getSummary());
 		
 			Intent in = new Intent(fragment.getActivity(),MeetDataActivity_.class);
 			in.putExtra("orgin", "chatView");
-			in.putExtra("mtEncoded",msll.getString("mtEncoded"));
-			in.putExtra("tyEncoded", msll.getString("tyEncoded"));
+			in.putExtra("mtEncoded",summary.getString("mtEncoded"));
+			in.putExtra("tyEncoded", summary.getString("tyEncoded"));
 			fragment.getActivity().startActivityForResult(in, 1024);
 		} catch (Exception e) {
 			e.printStackTrace();
