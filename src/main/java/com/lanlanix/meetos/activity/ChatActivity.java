@@ -27,7 +27,6 @@ public class ChatActivity extends AppCompatActivity {
     @ViewById
     FrameLayout frameLayout;
 
-    FragmentManager fragment;
     FragmentManager fragmentManager;
 
     @AfterInject
@@ -40,11 +39,11 @@ public class ChatActivity extends AppCompatActivity {
         StatusBarUtil.setColor(this, Color.parseColor("#0e202e"));
         Intent intent = getIntent();
         title.setText(intent.getStringExtra("otherUserName"));
-        fragment = getSupportFragmentManager();
-        FragmentTransaction finalTransaction = fragment.beginTransaction();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         //单聊界面
-        finalTransaction.replace(R.id.frameLayout, QuanStatic.imkit.getChattingFragment(intent.getStringExtra("otherEncoded"), QuanStatic.imAppKey));
-        finalTransaction.commit();
+        transaction.replace(R.id.frameLayout, QuanStatic.imkit.getChattingFragment(intent.getStringExtra("otherEncoded"), QuanStatic.imAppKey));
+        transaction.commit();
     }
 
     @Click

@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 isGetAuthSms = true;
                 mobGetAuthSmsJson(); // 发送短信
             } else if (checkVcode() && checkPwd()) { // 修改密码
-                mobAddUsers();
+                mobForgetPassword();
             }
         }
     }
@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         });
     }
 
-    void mobAddUsers(){
+    void mobForgetPassword(){
         Map<String, String> params = new HashMap<>();
         params.put("password", etAFtpwdPassword.getText().toString());
         params.put("phone", etAFtpwdPhone.getText().toString());

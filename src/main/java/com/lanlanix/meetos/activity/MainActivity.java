@@ -92,18 +92,18 @@ public class MainActivity extends AppCompatActivity {
         try {
             BaseEntity baseEntity = (BaseEntity) QuanStatic.dataHelper.getDao(BaseEntity.class).queryBuilder().where().eq("type", "def").and().eq("code", "isfirst").queryForFirst();
             if (PublicUtil.cnIt(baseEntity.getValue()) == 1) {
-                final Dao context = QuanStatic.dataHelper.getDao(UserEntity.class);
-                final List UserEntities = context.queryBuilder().orderBy("i", false).query();
-                if (PublicUtil.ckLt(UserEntities)) {
-                    QuanStatic.token = ((UserEntity) UserEntities.get(0)).getToken();
+                final Dao userDao = QuanStatic.dataHelper.getDao(UserEntity.class);
+                final List userEntities = userDao.queryBuilder().orderBy("i", false).query();
+                if (PublicUtil.ckLt(userEntities)) {
+                    QuanStatic.token = ((UserEntity) userEntities.get(0)).getToken();
                     final Map<String, String> map = new HashMap<>();
                     map.put("token", QuanStatic.token);
                     map.put("platform", "0");
                     PublicUtil.logd("https://api.example/mob/users_mobInfoUsers");
-                    final Request.Builder sb = new Request.Builder()
+                    final Request.Builder builder = new Request.Builder()
                             .url("https://api.example/mob/users_mobInfoUsers?" + PublicUtil.mapToString(map))
                             .get();
-                    PublicUtil.okHttpClient.newCall(sb.build()).enqueue(new okhttp3.Callback() {
+                    PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
 
                         @Override
                         public void onFailure(Call call, final IOException e) {
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity {
                                         JSONObject obj = JSONObject.parseObject(responseStr);
                                         if (obj.getString("state").equals("success")) {
                                             QuanStatic.user = JSON.parseObject(obj.getString("data"), UserEntity.class);
-                                            context.delete(UserEntities);
-                                            context.create(QuanStatic.user);
+                                            userDao.delete(userEntities);
+                                            userDao.create(QuanStatic.user);
                                             jumpIndex();
                                         } else {
                                             LoginActivity_.intent(MainActivity.this.context).start();

@@ -89,10 +89,10 @@ public class MeetDataActivity extends AppCompatActivity {
         map.put("tyEncoded", ty);
         String url = "https://api.example/mob/meet_mobInfoMeetMsg?" + PublicUtil.mapToString(map);
         PublicUtil.logd("https://api.example/mob/meet_mobInfoMeetMsg");
-        Request.Builder sb = new Request.Builder()
+        Request.Builder builder = new Request.Builder()
                 .url(url)
                 .get();
-        PublicUtil.okHttpClient.newCall(sb.build()).enqueue(new okhttp3.Callback() {
+        PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, final IOException e) {

@@ -54,11 +54,11 @@ public class PrivacyProtocolActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String url = response.body().string();
+                final String text = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        value.setText(url);
+                        value.setText(text);
                     }
                 });
             }

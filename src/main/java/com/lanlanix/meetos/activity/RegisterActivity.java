@@ -101,10 +101,10 @@ public class RegisterActivity extends AppCompatActivity {
         Map<String,String> map=new HashMap<>();
         map.put("phone",etARegPhone.getText().toString());
         PublicUtil.logd("https://api.example/mob/sms_mobSendSmsCheckPhone?"+PublicUtil.mapToString(map));
-        Request.Builder loginBuilder=new Request.Builder()
+        Request.Builder builder=new Request.Builder()
                 .url("https://api.example/mob/sms_mobSendSmsCheckPhone?"+PublicUtil.mapToString(map))
                 .get();
-        PublicUtil.okHttpClient.newCall(loginBuilder.build()).enqueue(new okhttp3.Callback() {
+        PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -157,10 +157,10 @@ public class RegisterActivity extends AppCompatActivity {
         map.put("platform","0");
         // the query carries the password, so only the endpoint is logged
         PublicUtil.logd("https://api.example/mob/users_mobPhoneAddUsers");
-        Request.Builder loginBuilder=new Request.Builder()
+        Request.Builder builder=new Request.Builder()
                 .url("https://api.example/mob/users_mobPhoneAddUsers?"+PublicUtil.mapToString(map))
                 .get();
-        PublicUtil.okHttpClient.newCall(loginBuilder.build()).enqueue(new okhttp3.Callback() {
+        PublicUtil.okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -54,11 +54,11 @@ public class IndexPagerAdapter extends PagerAdapter {
 			container.addView(indexMineItem);
 			return indexMineItem;
 		} else if (mold == 4) {
-			IndexOfficialItem indexSquareItem = IndexOfficialItem_
+			IndexOfficialItem indexOfficialItem = IndexOfficialItem_
 					.build(context);
-			indexSquareItem.init(context, position);
-			container.addView(indexSquareItem);
-			return indexSquareItem;
+			indexOfficialItem.init(context, position);
+			container.addView(indexOfficialItem);
+			return indexOfficialItem;
 		} else if (mold == 5) {
 			IndexLastItem indexLastItem = IndexLastItem_.build(context);
 			// This page is given no position, so it is the same whatever entry sits at this index.

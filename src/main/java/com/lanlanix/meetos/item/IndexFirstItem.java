@@ -70,10 +70,10 @@ public class IndexFirstItem extends LinearLayout {
         }
 
         // Only the item whose position is one below otherMeetDataPosition becomes itemOneView and
-        // is moved by the negated orign and angle.
+        // is moved by the negated offsetX and offsetY.
         if (PublicUtil.cnIt(position) == PublicUtil.cnIt(activity.otherMeetDataPosition) - 1) {
             activity.itemOneView = getRootView();
-            PublicUtil.moveAnimation(activity.itemOneView, QuanStatic.orign * -1.0F, QuanStatic.angle * -1.0F, 1500);
+            PublicUtil.moveAnimation(activity.itemOneView, QuanStatic.offsetX * -1.0F, QuanStatic.offsetY * -1.0F, 1500);
         }
     }
 

@@ -142,11 +142,11 @@ public class IndexMineItem extends LinearLayout {
         if( cha == -1){
             PublicUtil.logd("第一张图,执行动画");
             activity.itemOneView = rootView;
-            PublicUtil.moveAnimation(rootView, QuanStatic.orign * -1.0f,QuanStatic.angle * -1.0f,1500);
+            PublicUtil.moveAnimation(rootView, QuanStatic.offsetX * -1.0f,QuanStatic.offsetY * -1.0f,1500);
         } else if(cha == 1) {
             PublicUtil.logd("第二张图,执行动画");
             activity.itemThrView = rootView;
-            PublicUtil.moveAnimation(rootView, QuanStatic.orign,QuanStatic.angle,1500);
+            PublicUtil.moveAnimation(rootView, QuanStatic.offsetX,QuanStatic.offsetY,1500);
         }
 
         if(PublicUtil.cnIt(position) == PublicUtil.cnIt(activity.otherMeetDataPosition) && yuanfk.getIsShowYuJ() != View.GONE){

@@ -57,7 +57,7 @@ public class IndexOfficialItem extends LinearLayout {
         jumpOfficial.setTextColor(Color.parseColor(QuanStatic.appWords.getJSONObject("414ae3ccbc184e3b862508126700d6f0").getString("description")));
         if (PublicUtil.cnIt(position) == PublicUtil.cnIt(activity.otherMeetDataPosition) - 1) {
             activity.itemOneView = getRootView();
-            PublicUtil.moveAnimation(activity.itemOneView, -1.0F * QuanStatic.orign, -1.0F * QuanStatic.angle, 1500);
+            PublicUtil.moveAnimation(activity.itemOneView, -1.0F * QuanStatic.offsetX, -1.0F * QuanStatic.offsetY, 1500);
         }
     }
 

@@ -28,7 +28,7 @@ public class IndexShareItem extends LinearLayout {
         if (PublicUtil.cnIt(position) - PublicUtil.cnIt(activity.otherMeetDataPosition) == 1) {
             View rootView = getRootView();
             activity.itemThrView = rootView;
-            PublicUtil.moveAnimation(rootView, QuanStatic.orign, QuanStatic.angle, 1500);
+            PublicUtil.moveAnimation(rootView, QuanStatic.offsetX, QuanStatic.offsetY, 1500);
         }
     }
 }

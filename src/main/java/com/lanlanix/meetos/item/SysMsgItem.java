@@ -24,8 +24,8 @@ public class SysMsgItem extends LinearLayout{
 	
 	SysmsgEntity entity;
 	
-	public SysMsgItem(Context content){
-		super(content);
+	public SysMsgItem(Context context){
+		super(context);
 	}
 	
 	/**

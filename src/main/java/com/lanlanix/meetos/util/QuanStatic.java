@@ -32,8 +32,8 @@ public class QuanStatic {
     public static int countSysMsg = 0;
     public static Integer ctTuyuan = 0;
     // offsets (px) the neighbour cards slide in from
-    public static float orign = 100f;
-    public static float angle = 0f;
+    public static float offsetX = 100f;
+    public static float offsetY = 0f;
     public static int animatTime = 500;
     public static Ringtone ringtone;
     // the last known location, filled by PublicUtil.initLocation
