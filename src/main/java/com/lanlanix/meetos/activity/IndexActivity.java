@@ -147,7 +147,7 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     public void addProjectPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> mPermissionList = new ArrayList<>();
             Boolean canCamera = true;
 
@@ -376,9 +376,9 @@ public class IndexActivity extends AppCompatActivity {
                         if (isDisplay) {
                             //判断，如果有过见面则显示见面按钮，否则不显示
                             if (yuanfk.getMeetNum() > 0) {
-                                yuanfk.setIsShowYuJ(0);
+                                yuanfk.setIsShowYuJ(View.VISIBLE);
                             } else {
-                                yuanfk.setIsShowYuJ(4);
+                                yuanfk.setIsShowYuJ(View.INVISIBLE);
                             }
 
                             yuanfksMold.add(2);
@@ -589,9 +589,9 @@ public class IndexActivity extends AppCompatActivity {
 
                                     if (tuYuanJsonArray.size() > 1) {
                                         otherMeetDataPosition = 0;
-                                        mySendYfk.setIsShowYuJ(0);
+                                        mySendYfk.setIsShowYuJ(View.VISIBLE);
                                     } else {
-                                        mySendYfk.setIsShowYuJ(8);
+                                        mySendYfk.setIsShowYuJ(View.GONE);
                                     }
 
                                     loadData();

@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         PublicUtil.logd("grantResults: " + com.alibaba.fastjson.JSONObject.toJSONString(grantResults));
         boolean hasAllGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 hasAllGranted = false;
             }
         }

@@ -22,6 +22,7 @@ import com.suke.widget.SwitchButton;
 import com.tencent.bugly.beta.Beta;
 
 import java.sql.SQLException;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.androidannotations.annotations.AfterInject;
@@ -113,11 +114,11 @@ public class MineActivity extends AppCompatActivity {
             if (PublicUtil.ckSt(QuanStatic.user.getBirthday())) {
                 String birthdayDate = PublicUtil.stampToDate(QuanStatic.user.getBirthday());
                 Date date = PublicUtil.getSdf("S").parse(birthdayDate);
-                Integer birthdayYearInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, 1));
-                Integer birthdayMonthInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, 2));
+                Integer birthdayYearInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.YEAR));
+                Integer birthdayMonthInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.MONTH));
                 // The stored constellation is what onActivityResult shows later, since it does not
                 // recompute it.
-                String constellation = PublicUtil.getConstellation(birthdayMonthInt + 1, PublicUtil.getCalendar(date, 5));
+                String constellation = PublicUtil.getConstellation(birthdayMonthInt + 1, PublicUtil.getCalendar(date, Calendar.DAY_OF_MONTH));
                 QuanStatic.user.setConstellation(constellation);
             } else {
                 tvAMinAge.setText("未知");

@@ -151,7 +151,7 @@ public class IndexMineItem extends LinearLayout {
 
         if(PublicUtil.cnIt(position) == PublicUtil.cnIt(activity.otherMeetDataPosition) && yuanfk.getIsShowYuJ() != View.GONE){
 
-            int fireDuration = 500;
+            int fireDuration = QuanStatic.animatTime;
 
             if(PublicUtil.cnIt(position) == 0) {
                 activity.easyFlipView.flipTheView();
