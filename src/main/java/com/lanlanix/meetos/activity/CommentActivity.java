@@ -21,7 +21,6 @@ import com.jaeger.library.StatusBarUtil;
 import com.lanlanix.meetos.R;
 import com.lanlanix.meetos.adapter.CommentAdapter;
 import com.lanlanix.meetos.entity.CommentEntity;
-import com.lanlanix.meetos.entity.LabelEntity;
 import com.lanlanix.meetos.entity.Yuanfk;
 import com.lanlanix.meetos.util.OtherUtil;
 import com.lanlanix.meetos.util.PublicUtil;
@@ -180,7 +179,7 @@ public class CommentActivity extends AppCompatActivity {
                                 tvAComTime.setText(TimeUtil.getSpaceThisTime(Long.parseLong(yuanfk.getCreateTime())));
                                 StringBuffer buffer = new StringBuffer();
                                 for (int i = 0; i < yuanfk.getTylList().size(); i++) {
-                                    buffer.append(" " + ((LabelEntity) yuanfk.getTylList().get(i)).getLabelName());
+                                    buffer.append(" " + yuanfk.getTylList().get(i).getLabelName());
                                 }
                                 yuanfk.setItems(buffer.toString());
                                 tvAComItem.setText("关注:#" + yuanfk.getItems());

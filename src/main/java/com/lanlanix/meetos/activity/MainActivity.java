@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
             QuanStatic.ringtone = RingtoneManager.getRingtone(this, uri);
         }
         try {
-            BaseEntity baseEntity = (BaseEntity) QuanStatic.dataHelper.getDao(BaseEntity.class).queryBuilder().where().eq("type", "def").and().eq("code", "isfirst").queryForFirst();
+            BaseEntity baseEntity = QuanStatic.dataHelper.getDao(BaseEntity.class).queryBuilder().where().eq("type", "def").and().eq("code", "isfirst").queryForFirst();
             if (PublicUtil.cnIt(baseEntity.getValue()) == 1) {
                 final Dao userDao = QuanStatic.dataHelper.getDao(UserEntity.class);
                 final List userEntities = userDao.queryBuilder().orderBy("i", false).query();
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PublicUtil.logd("grantResults: " + com.alibaba.fastjson.JSONObject.toJSONString(grantResults));
+        PublicUtil.logd("grantResults: " + JSONObject.toJSONString(grantResults));
         boolean hasAllGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -136,7 +136,7 @@ public class MeetDataActivity extends AppCompatActivity {
     }
 
     void initView(JSONArray array) {
-        yuanfk = com.alibaba.fastjson.JSONObject.parseObject(array.getString(0), Yuanfk.class);
+        yuanfk = JSONObject.parseObject(array.getString(0), Yuanfk.class);
         ViewGroup.LayoutParams params = outContent.getLayoutParams();
         params.height = QuanStatic.screenHeight;
         outContent.setLayoutParams(params);
@@ -161,7 +161,7 @@ public class MeetDataActivity extends AppCompatActivity {
         if (yuanfk != null && PublicUtil.ckLt(yuanfk.getTylList())) {
             int splitIndex = 0;
             for (int i = 0; i < yuanfk.getTylList().size(); i++) {
-                LabelEntity entity = (LabelEntity) yuanfk.getTylList().get(i);
+                LabelEntity entity = yuanfk.getTylList().get(i);
                 if (entity.getType() == 0) {
                     splitIndex += entity.getLabelName().length();
                     if (splitIndex < 15) {
@@ -177,9 +177,9 @@ public class MeetDataActivity extends AppCompatActivity {
         }
         tvIIndItems.setText(manner);
         for (int i = 1; i < array.size(); i++) {
-            com.alibaba.fastjson.JSONObject obj = array.getJSONObject(i);
+            JSONObject obj = array.getJSONObject(i);
             PublicUtil.logd("obj: " + obj.toJSONString());
-            Yuanfk yuanfk = com.alibaba.fastjson.JSONObject.parseObject(obj.toString(), Yuanfk.class);
+            Yuanfk yuanfk = JSONObject.parseObject(obj.toString(), Yuanfk.class);
             yuanfk.setMtEncoded(encoded);
             yuanfk.setFkusHeadImage(this.yuanfk.getHeadImg());
             yuanfk.setFkusEncoded(this.yuanfk.getUsEncoded());

@@ -95,8 +95,8 @@ public class UpdateActivity extends AppCompatActivity {
             waveProgressbar.setCurrent(100,
                     PublicUtil.formateNumber("0.0",PublicUtil.cnFt(downloadFileInfo.getDownloadedSizeLong())/1024f/1024f)+"M/"+fsize+"M");
             Intent intent=new Intent(Intent.ACTION_VIEW);
-            if (android.os.Build.VERSION.SDK_INT >=
-                    android.os.Build.VERSION_CODES.N)
+            if (Build.VERSION.SDK_INT >=
+                    Build.VERSION_CODES.N)
             {
                 //设置intent的data和Type属性。
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -186,7 +186,6 @@ public class IndexMineItem extends LinearLayout {
 
     @Click
     void civIIndHeadImg(){
-        IndexActivity activity = (IndexActivity) this.context;
         Intent intent = new Intent(this.context, MineOtherActivity_.class);
         intent.putExtra("encoded",yuanfk.getUsEncoded());
         activity.startActivityForResult(intent,1030);

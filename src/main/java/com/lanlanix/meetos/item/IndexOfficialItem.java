@@ -63,7 +63,6 @@ public class IndexOfficialItem extends LinearLayout {
 
     @Click
     void jumpOfficial() {
-        IndexActivity activity = (IndexActivity) context;
         Intent intent = new Intent(context, OfficialActivity_.class);
         intent.putExtra("encoded", entity.getEncoded());
         activity.startActivityForResult(intent, 1024);

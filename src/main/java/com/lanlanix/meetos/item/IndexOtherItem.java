@@ -325,7 +325,7 @@ public class IndexOtherItem extends LinearLayout {
                 }
             });
         } else {
-            ((IndexActivity) context).jumpLogin();
+            activity.jumpLogin();
         }
     }
 

@@ -60,7 +60,7 @@ public class MeetDataItem extends LinearLayout {
     @ViewById
     TextView defNickName,defFate,defTime,defXingz,defDistance;
     @ViewById
-    com.github.siyamed.shapeimageview.RoundedImageView infoSendImage;//发卡的图片
+    RoundedImageView infoSendImage;//发卡的图片
     @ViewById
     EasyFlipView easyFlipView;
     @ViewById
