@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -93,8 +92,6 @@ public class CommentActivity extends AppCompatActivity {
     void onCreate() {
         context = this;
         StatusBarUtil.setColor(this, Color.parseColor("#0e202e"));
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         Intent intent = getIntent();
         usEncoded = intent.getStringExtra("usEncoded");
         tyEncoded = intent.getStringExtra("tyEncoded");
@@ -238,7 +235,7 @@ public class CommentActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                JSONObject jsonObject = new JSONObject(new String(body));
+                                JSONObject jsonObject = new JSONObject(body);
                                 if (!jsonObject.getString("state").equals("success")) {
                                     PublicUtil.toast(context, jsonObject.getString("msg"));
                                 }
@@ -349,7 +346,6 @@ public class CommentActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                intent.getStringExtra("message");
                 mobInfoComment();
             }
         }

@@ -94,7 +94,7 @@ public class DouActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            final JSONObject jsonObject = new JSONObject(new String(body));
+                            final JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getString("state").equals("success")){
                                 QuanStatic.user = JSON.parseObject(jsonObject.getString("data"), UserEntity.class);
                                 tvADouNum.setText(PublicUtil.cnSt(QuanStatic.user.getWjd()));
@@ -138,7 +138,7 @@ public class DouActivity extends AppCompatActivity {
                     public void run() {
                         QuanStatic.objects.clear();
                         try {
-                            final JSONObject jsonObject = new JSONObject(new String(body));
+                            final JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getString("state").equals("success")){
                                 JSONArray list = jsonObject.getJSONArray("data");
                                 if (list != null && list.length() > 0){

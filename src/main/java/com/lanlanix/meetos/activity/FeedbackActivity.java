@@ -79,7 +79,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                final JSONObject jsonObject = new JSONObject(new String(body));
+                                final JSONObject jsonObject = new JSONObject(body);
                                 if (jsonObject.getString("state").equals("success")){
                                     PublicUtil.toast(context, "反馈成功,感谢你的意见.");
                                 } else {

@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            final JSONObject jsonObject = new JSONObject(new String(body));
+                            final JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getString("state").equals("success")){
                                 PublicUtil.toast(context, "短信已发送");
                             } else {
@@ -180,7 +180,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            final JSONObject jsonObject = new JSONObject(new String(body));
+                            final JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getString("state").equals("success")){
                                 QuanStatic.user = JSON.parseObject(jsonObject.getString("data"), UserEntity.class);
                                 QuanStatic.token = QuanStatic.user.getToken();

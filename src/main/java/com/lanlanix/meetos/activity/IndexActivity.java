@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -473,9 +472,7 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     void jumpIndexSucr(Integer type, String uri) {
-        Bundle bundle = new Bundle();
         Intent intent = new Intent(this, IndexSucrActivity_.class);
-        intent.putExtras(bundle);
         intent.putExtra("type", type);
         intent.putExtra("uri", uri);
         startActivityForResult(intent, 1025);

@@ -3,7 +3,6 @@ package com.lanlanix.meetos.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -268,9 +267,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void jumpBindPhone(String openid, String accessToken) {
-        Bundle bundle = new Bundle();
         Intent intent = new Intent(this, BindPhoneActivity_.class);
-        intent.putExtras(bundle);
         intent.putExtra("openid", openid);
         intent.putExtra("accessToken", accessToken);
         startActivityForResult(intent, 1003);

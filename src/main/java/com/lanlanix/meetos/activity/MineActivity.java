@@ -114,7 +114,6 @@ public class MineActivity extends AppCompatActivity {
             if (PublicUtil.ckSt(QuanStatic.user.getBirthday())) {
                 String birthdayDate = PublicUtil.stampToDate(QuanStatic.user.getBirthday());
                 Date date = PublicUtil.getSdf("S").parse(birthdayDate);
-                Integer birthdayYearInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.YEAR));
                 Integer birthdayMonthInt = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.MONTH));
                 // The stored constellation is what onActivityResult shows later, since it does not
                 // recompute it.

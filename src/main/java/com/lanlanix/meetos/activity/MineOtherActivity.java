@@ -119,7 +119,7 @@ public class MineOtherActivity extends AppCompatActivity {
                     public void run() {
                         userEntity = new UserEntity();
                         try {
-                            JSONObject jo = new JSONObject(new String(body));
+                            JSONObject jo = new JSONObject(body);
                             if (jo.getString("state").equals("success")) {
                                 userEntity = JSON.parseObject(jo.getString("data"), UserEntity.class);
 
@@ -129,7 +129,6 @@ public class MineOtherActivity extends AppCompatActivity {
                                 nickName.setText(userEntity.getNickname());
                                 if (PublicUtil.ckSt(userEntity.getBirthday())) {
                                     Date date = PublicUtil.getSdf("S").parse(PublicUtil.stampToDate(userEntity.getBirthday()));
-                                    final Integer year = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.YEAR));
                                     final Integer month = PublicUtil.cnIt(PublicUtil.getCalendar(date, Calendar.MONTH));
                                     userEntity.setConstellation(PublicUtil.getConstellation(month + 1, PublicUtil.getCalendar(date, Calendar.DAY_OF_MONTH)));//计算星座
                                     birthday.setText(PublicUtil.stampToDate(userEntity.getBirthday()).substring(0, 10));

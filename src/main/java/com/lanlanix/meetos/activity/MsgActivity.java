@@ -3,7 +3,6 @@ package com.lanlanix.meetos.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
@@ -112,7 +111,7 @@ public class MsgActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject json = new JSONObject(new String(body));
+                                    JSONObject json = new JSONObject(body);
                                     String state = json.getString("state");
                                     if (state.equals("success")) {
                                         mobListConversation();
@@ -132,9 +131,7 @@ public class MsgActivity extends AppCompatActivity {
     }
     //点击跳转
     public void jumpComment(String usEncoded){
-        Bundle bundle = new Bundle();
         Intent intent = new Intent(this,CommentActivity_.class);
-        intent.putExtras(bundle);
         intent.putExtra("usEncoded",usEncoded);
         intent.putExtra("tyEncoded", "");
         this.startActivityForResult(intent,1024);
@@ -167,7 +164,7 @@ public class MsgActivity extends AppCompatActivity {
                             public void run() {
                                 objects.clear();
                                 try {
-                                    JSONObject json = new JSONObject(new String(body));
+                                    JSONObject json = new JSONObject(body);
                                     String state = json.getString("state");
                                     if (state.equals("success")) {
                                         objects = JSON.parseObject(json.getString("data"), new TypeReference<List<MsgEntity>>() {

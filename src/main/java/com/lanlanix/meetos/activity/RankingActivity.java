@@ -77,7 +77,7 @@ public class RankingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                final String result = new String(response.body().string());
+                final String result = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

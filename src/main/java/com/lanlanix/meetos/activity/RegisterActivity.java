@@ -123,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jo=new JSONObject(new String(body));
+                            JSONObject jo=new JSONObject(body);
                             if (jo.getString("state").equals("success")){
                                 PublicUtil.toast(context,"短信已发送");
                             }else{
@@ -180,7 +180,7 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jo=new JSONObject(new String(body));
+                            JSONObject jo=new JSONObject(body);
                             if (jo.getString("state").equals("success")){
                                 QuanStatic.user= JSON.parseObject(jo.getString("data"),UserEntity.class);
                                 QuanStatic.token=QuanStatic.user.getToken();

@@ -124,13 +124,11 @@ public class SysMsgActivity extends AppCompatActivity {
                     public void run() {
                         try{
 
-                            JSONObject jsonObject=new JSONObject(new String(body));
+                            JSONObject jsonObject=new JSONObject(body);
                             String state=jsonObject.getString("state");
 
                             if(state.equals("success")){
-                                JSONArray array= null;
-
-                                array=jsonObject.getJSONArray("data");
+                                JSONArray array=jsonObject.getJSONArray("data");
 
                                 if(null!=array&&array.length()>0){
                                     for(int i=0;i<array.length();i++){

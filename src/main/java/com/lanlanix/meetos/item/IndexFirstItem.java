@@ -59,7 +59,6 @@ public class IndexFirstItem extends LinearLayout {
                 public void onGlobalLayout() {
                     linearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int height = linearLayout.getMeasuredHeight();
-                    int width = linearLayout.getMeasuredWidth();
                     QuanStatic.screenHeight = height;
 
                     activity.loadData();
