@@ -35,10 +35,10 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17, J20, J23: the official activity, the update download, the image viewer. */
+/** The official activity, the update download, the image viewer. */
 public class ActivityTest extends AppTestBase {
 
-    /** J17: from the index's activity page: comments, login asked, empty, a new one, the ranking. */
+    /** From the index's activity page: comments, login asked, empty, a new one, the ranking. */
     @Test
     public void officialActivityShowsCommentsTakesOneAndRanks() throws Exception {
         UserEntity a = register("13640000011", "secret1");
@@ -83,7 +83,7 @@ public class ActivityTest extends AppTestBase {
         assertEquals("1", text(ranking, R.id.tvIRanSort));
     }
 
-    /** J20: download then the install intent; a failed download goes to the index. */
+    /** Download then the install intent; a failed download goes to the index. */
     @Test
     public void updateDownloadsThenInstallsOrGoesToIndex() throws Exception {
         UpdateActivity_ update = start(UpdateActivity_.class, versionJson(backend.url() + "/" + Store.APK_PATH));
@@ -102,7 +102,7 @@ public class ActivityTest extends AppTestBase {
         assertEquals(IndexActivity_.class.getName(), nextStarted(failed).getComponent().getClassName());
     }
 
-    /** J23: the image dialog saves to the gallery by long press or button, closes on a tap. */
+    /** The image dialog saves to the gallery by long press or button, closes on a tap. */
     @Test
     public void imageViewerSavesToGalleryAndClosesOnTap() {
         Activity host = start(DouGetInfoActivity_.class, new Intent());

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class IndexTest extends AppTestBase {
 
-    /** J7: the first page, the activity, the cards, the pages after them, the unread mark, back twice. */
+    /** The first page, the activity, the cards, the pages after them, the unread mark, back twice. */
     @Test
     public void browsingShowsFirstPageActivityCardsEndAndUnreadMark() throws Exception {
         UserEntity me = signIn("13920071001");
@@ -84,7 +84,7 @@ public class IndexTest extends AppTestBase {
         assertTrue(nextStarted(index).hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** J8: a card's meet button shows its matches; report, flip, image and profile on a match. */
+    /** A card's meet button shows its matches; report, flip, image and profile on a match. */
     @Test
     public void meetButtonShowsTheMatchedCards() throws Exception {
         signIn("13920072001");
@@ -120,7 +120,7 @@ public class IndexTest extends AppTestBase {
         assertEquals(0, ((ViewGroup) page(index, 2).findViewById(R.id.items)).getChildCount());
     }
 
-    /** J9: login asked first; picture, labels, compress, upload; the new card first with its matches, like and talk. */
+    /** Login asked first; picture, labels, compress, upload; the new card first with its matches, like and talk. */
     @Test
     public void sendingACardPutsItFirstWithItsMatches() throws Exception {
         IndexActivity_ signedOut = start(IndexActivity_.class, new Intent());
@@ -192,7 +192,7 @@ public class IndexTest extends AppTestBase {
                 && c.usTwo.equals(b.getEncoded())));
     }
 
-    /** J9: the camera permission refused, the app says why and asks again, or lets the user go on without it. */
+    /** The camera permission refused, the app says why and asks again, or lets the user go on without it. */
     @Test
     public void refusedCameraPermissionIsAskedAgain() throws Exception {
         signIn("13920074001");
@@ -216,7 +216,7 @@ public class IndexTest extends AppTestBase {
         assertEquals(ImageGridActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
 
-    /** J9: the server's refusal of the upload is shown and the send screen stays. */
+    /** The server's refusal of the upload is shown and the send screen stays. */
     @Test
     public void sendScreenShowsTheRefusalAndStays() throws Exception {
         QuanStatic.token = "t2已失效";
@@ -229,7 +229,7 @@ public class IndexTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J9 rule: a picture removed before it is compressed, or an upload without network, is said and the send screen stays. */
+    /** A picture removed before it is compressed, or an upload without network, is said and the send screen stays. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendScreenSaysWhenTheCardCannotGo() throws Exception {
@@ -248,7 +248,7 @@ public class IndexTest extends AppTestBase {
         }
     }
 
-    /** J15: another user's page from a card; their history; block them and the index hides their cards. */
+    /** Another user's page from a card; their history; block them and the index hides their cards. */
     @Test
     public void blockingAUserHidesTheirCards() throws Exception {
         signIn("13920075001");

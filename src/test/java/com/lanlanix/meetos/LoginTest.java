@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 phone login and J3 WeChat login. */
+/** Phone login and WeChat login. */
 public class LoginTest extends AppTestBase {
 
     /** From the index's login prompt: the index that comes back signs the user in to the IM and loads its first page. */
@@ -125,7 +125,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(QuanStatic.token, QuanStatic.dataHelper.getDao(UserEntity.class).queryForAll().get(0).getToken());
     }
 
-    /** J3 rule: a WeChat login that cannot reach the server says so and closes its progress dialog. */
+    /** A WeChat login that cannot reach the server says so and closes its progress dialog. */
     @Test
     public void wechatLoginWithoutNetworkClosesItsDialog() {
         offline();

@@ -34,10 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10, J11, J12: messages, chat on a card, system messages and a meet's detail. */
+/** Messages, chat on a card, system messages and a meet's detail. */
 public class MessagesTest extends AppTestBase {
 
-    /** J10: index → messages list → a row opens the card chat; an IM push brings the row up unread. */
+    /** Index → messages list → a row opens the card chat; an IM push brings the row up unread. */
     @Test
     public void messagesListOpensTheCardChatAndFollowsPushes() throws Exception {
         UserEntity a = signIn("13700001001");
@@ -66,7 +66,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(b.getEncoded(), next.getStringExtra("usEncoded"));
     }
 
-    /** J11: the card chat: header card, both sides' rows, send (empty refused), refresh on the push broadcast. */
+    /** The card chat: header card, both sides' rows, send (empty refused), refresh on the push broadcast. */
     @Test
     public void cardChatShowsSendsAndRefreshes() throws Exception {
         UserEntity a = signIn("13700001011");
@@ -105,7 +105,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(texts(list).endsWith("五点见\n"));
     }
 
-    /** J10, J22 rule: the index and the messages list, once closed, no longer follow IM pushes. */
+    /** The index and the messages list, once closed, no longer follow IM pushes. */
     @Test
     public void closedScreensNoLongerFollowPushes() throws Exception {
         UserEntity a = signIn("13700001041");
@@ -124,7 +124,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(1, conversation(a, b).oneRead);
     }
 
-    /** J12: system messages → a meet's row → the meet's detail with like and talk. */
+    /** System messages → a meet's row → the meet's detail with like and talk. */
     @Test
     public void systemMessageOpensTheMeetWithLikeAndTalk() throws Exception {
         UserEntity a = signIn("13700001021");

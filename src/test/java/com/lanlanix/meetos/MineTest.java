@@ -48,10 +48,10 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13, J14, J16, J18, J19: my page and what it leads to. */
+/** My page and what it leads to. */
 public class MineTest extends AppTestBase {
 
-    /** J13: my page from the index, its links, the avatar view and sign out. */
+    /** My page from the index, its links, the avatar view and sign out. */
     @Test
     public void minePageShowsTheUserAndLeadsOn() throws Exception {
         UserEntity user = signIn("13640000001");
@@ -90,7 +90,7 @@ public class MineTest extends AppTestBase {
         assertEquals("", QuanStatic.token);
     }
 
-    /** J13 rule: unknown birthday and sex, and the default avatar opens the editor. */
+    /** Unknown birthday and sex, and the default avatar opens the editor. */
     @Test
     public void minePageWithoutBirthdayOrAvatar() throws Exception {
         signIn("13640000002");
@@ -102,7 +102,7 @@ public class MineTest extends AppTestBase {
         assertEquals(MineSucrActivity_.class.getName(), click(mine, R.id.imgAMinHeadImg).getComponent().getClassName());
     }
 
-    /** J14: each field edited, saved on the backend and shown on my page. */
+    /** Each field edited, saved on the backend and shown on my page. */
     @Test
     public void profileEditsAreSavedAndShownOnMyPage() throws Exception {
         String phone = "13640000003";
@@ -170,7 +170,7 @@ public class MineTest extends AppTestBase {
         assertEquals(R.mipmap.mine_sex_man, shadowOf(((ImageView) mine.findViewById(R.id.imgAMinSex)).getDrawable()).getCreatedFromResId());
     }
 
-    /** J14 rules: the backend's refusal, an empty or abandoned custom job, a listed job. */
+    /** The backend's refusal, an empty or abandoned custom job, a listed job. */
     @Test
     public void profileEditorShowsRefusalAndKeepsEmptyJobOpen() throws Exception {
         String phone = "13640000008";
@@ -196,7 +196,7 @@ public class MineTest extends AppTestBase {
         assertEquals("学生", shadowOf(line).getResultIntent().getStringExtra("returnValue"));
     }
 
-    /** J16: my cards, deleted down to none; another's card has no delete. */
+    /** My cards, deleted down to none; another's card has no delete. */
     @Test
     public void cardHistoryDeletesOnlyOwnCards() throws Exception {
         UserEntity other = register("13640000005", "secret1");
@@ -219,7 +219,7 @@ public class MineTest extends AppTestBase {
         assertEquals(View.GONE, history(other, 1).getChildAt(0).findViewById(R.id.tvISehDel).getVisibility());
     }
 
-    /** J18: bean count and history. */
+    /** Bean count and history. */
     @Test
     public void beansShowCountAndHistory() throws Exception {
         String phone = "13640000006";
@@ -232,7 +232,7 @@ public class MineTest extends AppTestBase {
         assertEquals(DouGetInfoActivity_.class.getName(), click(dou, R.id.jumpDouGetInfo).getComponent().getClassName());
     }
 
-    /** J19: feedback, empty and refused. */
+    /** Feedback, empty and refused. */
     @Test
     public void feedbackIsSentOrRefused() throws Exception {
         UserEntity me = signIn("13640000007");

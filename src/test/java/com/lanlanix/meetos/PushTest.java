@@ -36,14 +36,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21, J22: push messages and instant messages. */
+/** Push messages and instant messages. */
 public class PushTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** J21: a new-match push reloads the index in front with the new card first; an opened notification opens the index. */
+    /** A new-match push reloads the index in front with the new card first; an opened notification opens the index. */
     @Test
     public void newMatchPushReloadsTheIndexAndOpenedNotificationOpensIt() throws Exception {
         UserEntity a = signIn("13700002001");
@@ -75,7 +75,7 @@ public class PushTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.getFlags());
     }
 
-    /** J21 rule: each custom message type goes to its broadcast or notification, by what is in front. */
+    /** Each custom message type goes to its broadcast or notification, by what is in front. */
     @Test
     public void customMessageTypesGoToTheirBroadcastOrNotification() {
         push("{\"type\":0,\"content\":\"相遇了\"}", null);
@@ -117,7 +117,7 @@ public class PushTest extends AppTestBase {
         }
     }
 
-    /** J22: IM login after the app login, unread mark on a push, the chat screen with its reply bar, views and message click. */
+    /** IM login after the app login, unread mark on a push, the chat screen with its reply bar, views and message click. */
     @Test
     public void instantMessagesReachTheIndexAndTheChatScreen() throws Exception {
         UserEntity a = signIn("13700002011");

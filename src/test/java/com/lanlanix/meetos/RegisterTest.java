@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 register, J5 forgotten password, J6 privacy text. */
+/** Register, forgotten password, privacy text. */
 public class RegisterTest extends AppTestBase {
 
     @Test
@@ -99,7 +99,7 @@ public class RegisterTest extends AppTestBase {
         assertNotNull(backend.smsCode("13800000014"));
     }
 
-    /** J5, and its rules: a short or unconfirmed password is not sent; the countdown stops with the screen. */
+    /** The forgotten password, and its rules: a short or unconfirmed password is not sent; the countdown stops with the screen. */
     @Test
     public void forgottenPasswordIsReset() {
         String phone = "13800000021";

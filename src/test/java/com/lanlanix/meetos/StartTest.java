@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: start and first run. */
+/** Start and first run. */
 public class StartTest extends AppTestBase {
 
     @Test
